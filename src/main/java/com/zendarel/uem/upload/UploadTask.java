@@ -1,0 +1,64 @@
+package com.zendarel.uem.upload;
+
+import android.content.Context;
+
+import com.zendarel.uem.comm.DataUploader;
+import com.zendarel.uem.device.DeviceReporter;
+import com.zendarel.uem.util.AppInfoUtil;
+import com.zendarel.uem.util.Constants;
+import com.zendarel.uem.util.NetworkUtil;
+import com.zendarel.uem.util.PrefsUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Upload the report file when meeting condition.
+ */
+public class UploadTask implements Runnable {
+    
+    @SuppressWarnings("unused")
+    private static final String TAG = UploadTask.class.getSimpleName();
+    private Context context;
+
+    public UploadTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        PrefsUtil.getInstance(context);
+        DataUploader dataUploader = DataUploader.getInstance(context);
+        
+        String list = dataUploader.buildUploadPayload();
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        String result = "";
+        try {
+            Map<String, String> mPostArgs = new HashMap<String, String>();
+            String postDate = NetworkUtil.getCurrentTime();
+            String str = AppInfoUtil.encode(postDate);
+
+            String param2 = "";
+            
+            if (PrefsUtil.getKeyValue() != null && !PrefsUtil.getKeyValue().isEmpty()) {
+                param2 = DeviceReporter.encrypt(PrefsUtil.getKeyValue(), str);
+            }
+            if (param2 != null && !param2.isEmpty()) {
+                String param1 = DeviceReporter.encrypt(list, str);
+                String version = DeviceReporter.encrypt(Constants.version, str);
+                mPostArgs.put("appKey", param2);
+                mPostArgs.put("data", param1);
+                mPostArgs.put("version", version);
+                result = HttpPoster.post(Constants.defaultValue, mPostArgs);
+            } else {
+                return;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        dataUploader.handleUploadResult(result);
+    }
+}

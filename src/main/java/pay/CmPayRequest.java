@@ -1,0 +1,25 @@
+package pay;
+
+import android.content.Context;
+
+import com.cmcc.migupaysdk.activity.PayTypeActivity;
+
+public final class CmPayRequest extends PayItemView {
+    private PayTypeActivity activity;
+
+    public CmPayRequest(PayTypeActivity activity, Context context, int state, String des) {
+        super(context, state, des);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSelected() {
+        // The previous selection is cleared first so that only one item stays marked. The item key
+        // and the pay type are both "cmpay".
+        PayTypeActivity.clearPayItemSelection(activity);
+        PayTypeActivity.setSelectedPayItem(activity, "cmpay");
+        super.onSelected();
+        PayTypeActivity.setSelectedPayType(activity, "cmpay");
+
+    }
+}

@@ -1,0 +1,6 @@
+package pay;
+
+public interface ConfirmCallback {
+  void onConfirm();
+
+}

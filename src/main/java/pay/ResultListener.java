@@ -1,0 +1,7 @@
+package pay;
+
+public interface ResultListener {
+	void onSuccess() ;
+
+	void onFailure(String msg);
+}
