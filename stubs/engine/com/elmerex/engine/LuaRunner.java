@@ -1,7 +1,8 @@
 /*
  * The engine's Lua side, standing in for the native engine: it starts the app under Robolectric,
  * sends each call of the call file (-Dcalls=FILE; one a line: plug-in, action, JSON args, callback
- * id) through LuaManager's entry, lets the main looper run and prints every answer.
+ * id) through LuaManager's entry, lets the main looper run and prints every answer. The stand-in
+ * server answers the app's outside calls.
  */
 package com.elmerex.engine;
 
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.elmerex.activity.AppActivity;
+import com.elmerex.server.StandInServer;
 import com.elmerex.video.luatojava.LuaManager;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.nio.file.Paths;
 public class LuaRunner {
 	@Test
 	public void run() throws Exception {
+		StandInServer.get();
 		Robolectric.buildActivity(AppActivity.class).setup();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "stubs/engine/calls.txt")))) {
 			if (line.trim().isEmpty() || line.startsWith("#")) {

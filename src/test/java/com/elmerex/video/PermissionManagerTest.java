@@ -7,16 +7,13 @@ import android.content.pm.PackageManager;
 
 import com.elmerex.activity.AppActivity;
 import com.elmerex.engine.Engine;
-import com.elmerex.lib.luatojava.base.LuaResult;
-import com.elmerex.video.luatojava.LuaManager;
+import com.elmerex.engine.Lua;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -25,13 +22,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionManagerTest {
 	private AppActivity activity;
+	private List<String> told;
 
 	/** Lua asks for the permission; the system is asked for it where it is not granted yet. */
 	private ShadowActivity.PermissionsRequest ask(int kind, String method) {
-		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-		Engine.drain();
-		LuaManager.getInstance().exec("Utils", "requsetAndroidPermission", "[" + kind + ", \"" + method + "\"]", "cb");
-		ShadowLooper.idleMainLooper();
+		activity = Lua.start();
+		told = Lua.call("Utils", "requsetAndroidPermission", "[" + kind + ", \"" + method + "\"]");
 		return shadowOf(activity).getLastRequestedPermission();
 	}
 
@@ -65,6 +61,6 @@ public class PermissionManagerTest {
 	public void aPermissionAlreadyGrantedIsReportedWithoutAsking() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionManager.STORAGE);
 		assertEquals(null, ask(6, "onStorage"));
-		assertEquals(Arrays.asList("permission 6 1 onStorage", "ret cb " + new LuaResult(LuaResult.Status.OK).getJSONString()), Engine.drain());
+		assertEquals(Arrays.asList("permission 6 1 onStorage", Lua.ok("")), told);
 	}
 }

@@ -105,7 +105,7 @@ public class UpdateService extends Service {
 							.setTextViewText(R.id.showNoitficationProcessContent,
 									"下载成功，点击安装");
 					notificationManager.notify(notification_id, notification);
-					stopService(updateIntent);
+					stopSelf();
 					notification_id=0;
 					break;
 				case DOWN_ERROR:
@@ -118,7 +118,7 @@ public class UpdateService extends Service {
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.contentIntent = pendingIntent;
 					notificationManager.notify(notification_id, notification);
-					stopService(updateIntent);
+					stopSelf();
 					notification_id=0;
 					break;
 				case DOWN_ING://下载中
@@ -128,7 +128,7 @@ public class UpdateService extends Service {
 					notificationManager.notify(notification_id, notification);
 					break;
 				default:
-					stopService(updateIntent);
+					stopSelf();
 					notification_id=0;
 					break;
 				}

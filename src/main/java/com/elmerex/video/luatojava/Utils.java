@@ -3,8 +3,10 @@ package com.elmerex.video.luatojava;
 import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -33,6 +35,7 @@ import com.elmerex.video.PermissionManager;
 import com.elmerex.video.Util;
 import com.elmerex.video.VenusActivity;
 import com.elmerex.video.appupdate.AppUpdateObserver;
+import com.elmerex.video.authpay.HostConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -136,6 +139,18 @@ public class Utils extends LuaContent {
 		mContext = VenusActivity.appActivity;
 		//AudioManager对声音进行查询、修改等
 		audioMgr = (AudioManager)VenusActivity.appActivity.getSystemService(Context.AUDIO_SERVICE);  
+		// the install that InstallApp started ends when a package is added
+		IntentFilter added = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		added.addDataScheme("package");
+		mContext.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (mState == STATE_INSTALLING) {
+					mState = STATE_IDLE;
+					onPackageInstalled(true, intent.getData().getSchemeSpecificPart());
+				}
+			}
+		}, added);
 	}
 	public static Utils getInstance() {
 		if (instance == null) {
@@ -445,7 +460,7 @@ public class Utils extends LuaContent {
 	           dateAndTime.set(Calendar.MONTH, monthOfYear);
 	           dateAndTime.set(Calendar.DATE, dayOfMonth);
 	           String str = new StringBuilder().append(year).append("-")
-	        		   .append(monthOfYear).append("-").append(dayOfMonth).toString();
+	        		   .append(monthOfYear + 1).append("-").append(dayOfMonth).toString();
 	           Message msg = m_Handler.obtainMessage();
 	           msg.what = Imessage_id;
 	           msg.obj = str;
@@ -690,7 +705,7 @@ public class Utils extends LuaContent {
 	 */
  	private String getIpAddressCity() {
  		String returnvalue="";
-	    String urlString = "http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK";
+	    String urlString = HostConfig.getPropertiesURL(mContext, "ipLocationUrl");
 	    // 不打印ak
 	    Util.Trace("urlString=getIpAddress=="+urlString.substring(0, urlString.indexOf('?')));
 	    HttpGet  get = new HttpGet (urlString); 
