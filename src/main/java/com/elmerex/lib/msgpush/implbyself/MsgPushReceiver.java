@@ -116,7 +116,9 @@ public class MsgPushReceiver extends BroadcastReceiver {
 			PendingIntent contentIntent = PendingIntent.getActivity(context, Integer.parseInt(mMsgId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			
-			notification.setLatestEventInfo(context,mTitle,mSummary,contentIntent);
+			notification.extras.putString(Notification.EXTRA_TITLE, mTitle);
+			notification.extras.putString(Notification.EXTRA_TEXT, mSummary);
+			notification.contentIntent = contentIntent;
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(Integer.parseInt(mMsgId), notification);
 			Util.Trace("notificationManager:notify===hou ");
