@@ -18,6 +18,7 @@ import android.widget.AbsoluteLayout;
 import com.elmerex.video.luatojava.LuaManager;
 import com.elmerex.video.luatojava.Utils;
 import com.elmerex.video.webbrowser.WebBrowserActivity;
+import com.umeng.message.PushAgent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,6 +55,7 @@ public class VenusActivity extends Activity {
 	public boolean mRealityHaveStatusBar = false;
 	public CameraObserver cameraObserver = null;
 	public CallObserver callObserver = null;
+	public PushAgent mPushAgent = null;
 
 	public static VenusActivity getInstance() {
 		return instance;
@@ -69,6 +71,7 @@ public class VenusActivity extends Activity {
 		mSharePrefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		cameraObserver = new CameraObserver(this);
 		callObserver = new CallObserver(this);
+		mPushAgent = PushAgent.getInstance(this);
 		new PermissionManager(this, this);
 		LuaManager.getInstance().loadPlugins(this);
 		al = new RootLayout(this);

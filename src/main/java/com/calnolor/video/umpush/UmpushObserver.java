@@ -9,11 +9,11 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.IUmengUnregisterCallback;
 import com.umeng.message.UmengRegistrar;
 import com.umeng.message.tag.TagManager;
-import com.calnolor.video.Util;
-import com.calnolor.video.VenusActivity;
-import com.calnolor.video.luatojava.LuaManager;
-import com.calnolor.video.luatojava.base.LuaContent;
-import com.calnolor.video.luatojava.base.LuaResult;
+import com.elmerex.video.Util;
+import com.elmerex.video.VenusActivity;
+import com.elmerex.video.luatojava.LuaManager;
+import com.elmerex.lib.luatojava.base.LuaContent;
+import com.elmerex.lib.luatojava.base.LuaResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -129,6 +129,7 @@ public class QuabevikObserver extends LuaContent
 	public QuabevikObserver()
 	{
 		mContext = VenusActivity.appActivity;
+		QuabevikManager.setPublishID(PUBLISH_ID);
 	}
 	@Override
 	public boolean isSynch(String action)
