@@ -153,6 +153,7 @@ public class AppListManager {
                 filter.addAction("android.intent.action.PACKAGE_ADDED");
                 filter.addAction("android.intent.action.PACKAGE_REMOVED");
                 filter.addAction("android.intent.action.PACKAGE_REPLACED");
+                filter.addDataScheme("package");
                 context.registerReceiver(this.receiver, filter);
             } catch (Exception e) {
                 e.printStackTrace();
