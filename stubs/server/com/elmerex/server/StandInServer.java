@@ -1,8 +1,8 @@
 /*
  * Stand-in for the servers the app calls, which are not reachable here: one small HTTP server on
  * 127.0.0.1 (the port the app's settings name). It serves plain file downloads (update APK, push
- * image) and the IP-to-city API (its table starts from ip-cities.txt beside it), each answer
- * computed from the request and what it was given.
+ * image), the IP-to-city API (its table starts from ip-cities.txt beside it) and the sign-in
+ * server (SignInServer), each answer computed from the request and what it was given.
  */
 package com.elmerex.server;
 
@@ -27,11 +27,14 @@ public class StandInServer {
 	private final HttpServer server;
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final Map<String, String[]> cities = new ConcurrentHashMap<String, String[]>();
+	/** the sign-in server and its token check, on the same port */
+	public final SignInServer signIn;
 
 	private StandInServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		server.createContext("/files/", this::file);
 		server.createContext("/location/ip", this::city);
+		signIn = new SignInServer(server, this);
 		for (String line : Files.readAllLines(Paths.get("stubs/server/ip-cities.txt"))) {
 			String[] place = line.trim().split("\\s+");
 			if (place.length == 3 && !line.startsWith("#")) {

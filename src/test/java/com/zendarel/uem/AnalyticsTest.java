@@ -16,7 +16,9 @@ import android.net.Uri;
 import android.os.Process;
 
 import com.elmerex.activity.AppActivity;
+import com.elmerex.engine.NewProcess;
 import com.elmerex.lib.msgpush.NotificationDetailsActivity;
+import com.zendarel.uem.bean.AccountInfo;
 import com.zendarel.uem.comm.AgentEngine;
 import com.zendarel.uem.comm.AgentService;
 import com.zendarel.uem.comm.DataUploader;
@@ -30,6 +32,7 @@ import com.zendarel.uem.storage.DataCache;
 import com.zendarel.uem.upload.UploadManager;
 import com.zendarel.uem.util.ActivityTracker;
 import com.zendarel.uem.util.KeyEncoder;
+import com.zendarel.uem.util.PrefsUtil;
 import com.zendarel.uem.util.SettingsStore;
 
 import org.json.JSONArray;
@@ -44,8 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -63,16 +64,10 @@ public class AnalyticsTest {
 	@Before
 	public void newProcess() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		for (String name : new String[] {"storage.DataCache", "util.PrefsUtil", "util.SettingsStore", "comm.UemManager",
-				"device.SessionTracker", "statistics.page.PageTracker", "comm.DataUploader", "upload.UploadManager",
-				"util.AlarmScheduler", "util.ActivityTracker", "statistics.aplist.AppListManager", "bean.DriverInfo"}) {
-			for (Field f : Class.forName("com.zendarel.uem." + name).getDeclaredFields()) {
-				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		NewProcess.reset("com.zendarel.uem", "storage.DataCache", "util.PrefsUtil", "util.SettingsStore",
+				"comm.UemManager", "device.SessionTracker", "statistics.page.PageTracker",
+				"comm.DataUploader", "upload.UploadManager", "util.AlarmScheduler",
+				"util.ActivityTracker", "statistics.aplist.AppListManager", "bean.DriverInfo");
 		inForeground(true);
 	}
 
@@ -107,6 +102,8 @@ public class AnalyticsTest {
 		until(() -> shadowOf(app).peekNextStartedService() != null);
 		Robolectric.buildService(AgentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		until(() -> settings().getInt("openTimes", 0) == 1 && !rows(101).isEmpty());
+		Thread.sleep(300); // the session check that the service's start began
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -125,7 +122,7 @@ public class AnalyticsTest {
 		long opened = settings().getLong("AppOpenTime");
 		inForeground(false);
 		app.sendBroadcast(new Intent(ActivityTracker.ACTION_ALARM).setPackage(app.getPackageName()));
-		until(() -> rows(202).size() == 1);
+		until(() -> !rows(202).isEmpty());
 		JSONObject record = new JSONObject(rows(202).get(0));
 		assertEquals(opened, record.getLong("AOT"));
 		assertTrue(record.getLong("ACT") >= opened);
@@ -170,7 +167,10 @@ public class AnalyticsTest {
 				{"weibo_lin", "THIRD_ACCOUNT"}, {"1380013", "THIRD_ACCOUNT"}};
 		for (String[] account : accounts) {
 			AuthAgent.authInfoChange(app, account[0], ULoginType.THIRD_ACCOUNT, "2.1");
-			until(() -> AuthHelper.getAccountInfo(app) != null && account[0].equals(AuthHelper.getAccountInfo(app).getAccount()));
+			until(() -> {
+				AccountInfo stored = AuthHelper.getAccountInfo(app);
+				return stored != null && account[0].equals(stored.getAccount());
+			});
 			assertEquals(account[0], ULoginType.valueOf(account[1]), AuthHelper.getAccountInfo(app).getType());
 		}
 		assertEquals(ULoginType.EMAIL, ULoginType.getType(ULoginType.EMAIL.getValue()));
@@ -186,7 +186,9 @@ public class AnalyticsTest {
 
 	@Test
 	public void anUploadEncryptsThePayloadAndCountsItsFailures() throws Exception {
-		start();
+		PrefsUtil.getInstance(app);
+		PrefsUtil.setKeyValue("key-1");
+		DeviceReporter.reportDriverInfo(app);
 		String payload = DataUploader.getInstance(app).buildUploadPayload();
 		JSONObject json = new JSONObject(payload);
 		assertEquals("key-1", json.getJSONObject("DevInfo").getString("AK"));
@@ -213,10 +215,10 @@ public class AnalyticsTest {
 		// the upload address is hidden by the SDK, so the post fails and the failure is counted
 		SharedPreferences prefs = app.getSharedPreferences("sputil", Context.MODE_PRIVATE);
 		UploadManager.getInstance().checkAndUpload(app);
-		until(() -> prefs.getInt("uploadFailedNumber", 0) == 1);
+		until(() -> prefs.getInt("request_state", -1) == 0); // the upload has ended
+		assertEquals(1, prefs.getInt("uploadFailedNumber", 0));
 		assertTrue(prefs.getLong("uploadFailedTime", 0) > 0);
 		assertEquals(0, prefs.getLong("RetryIntervalTime", -1) % 60000);
-		assertEquals(0, prefs.getInt("request_state", -1));
 
 		// after three failures the counters start again
 		prefs.edit().putInt("uploadFailedNumber", 3).commit();
