@@ -88,6 +88,16 @@ public class AnalyticsTest {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	/** The alarm that AlarmScheduler keeps sending while the screen is on, until the condition holds. */
+	private void alarmsUntil(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			app.sendBroadcast(new Intent(ActivityTracker.ACTION_ALARM).setPackage(app.getPackageName()));
+			Thread.sleep(250);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
 	private List<String> rows(int type) {
 		return DataCache.getInstance(app).loadData(type);
 	}
@@ -121,17 +131,13 @@ public class AnalyticsTest {
 		start();
 		long opened = settings().getLong("AppOpenTime");
 		inForeground(false);
-		app.sendBroadcast(new Intent(ActivityTracker.ACTION_ALARM).setPackage(app.getPackageName()));
-		until(() -> !rows(202).isEmpty());
+		alarmsUntil(() -> !rows(202).isEmpty() && settings().getLong("AppOpenTime") == 0); // recorded, and the session closed
 		JSONObject record = new JSONObject(rows(202).get(0));
 		assertEquals(opened, record.getLong("AOT"));
 		assertTrue(record.getLong("ACT") >= opened);
-		assertEquals(0, settings().getLong("AppOpenTime"));
 
 		inForeground(true);
-		Thread.sleep(5100); // the session is checked at most every 5 s
-		app.sendBroadcast(new Intent(ActivityTracker.ACTION_ALARM).setPackage(app.getPackageName()));
-		until(() -> settings().getInt("openTimes", 0) == 2);
+		alarmsUntil(() -> settings().getInt("openTimes", 0) == 2); // the session is checked at most every 5 s
 		assertTrue(settings().getLong("AppOpenTime") > 0);
 	}
 

@@ -23,7 +23,7 @@ public class FindPasswordActivity extends SsoBaseActivity {
 			@Override
 			public void onClick(View v) {
 				api.resetPassword(config.appId, config.appKey, text(R.id.sso_findpwd_username_edt), text(R.id.sso_findpwd_pwd_edt),
-						text(R.id.sso_findpwd_smscode_edt), new TokenListener() {
+						text(R.id.sso_findpwd_smscode_edt), onUiThread(new TokenListener() {
 							@Override
 							public void onGetTokenComplete(JSONObject result) {
 								boolean reset = result.optInt("resultCode") == 102000;
@@ -37,7 +37,7 @@ public class FindPasswordActivity extends SsoBaseActivity {
 									showFailure(result);
 								}
 							}
-						});
+						}));
 			}
 		});
 	}

@@ -70,6 +70,21 @@ public abstract class SsoBaseActivity extends Activity {
 		});
 	}
 
+	/** The listener, told on this screen's UI thread. */
+	protected TokenListener onUiThread(final TokenListener listener) {
+		return new TokenListener() {
+			@Override
+			public void onGetTokenComplete(final JSONObject result) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						listener.onGetTokenComplete(result);
+					}
+				});
+			}
+		};
+	}
+
 	/** Tells the user the server's answer to a request that failed. */
 	protected void showFailure(JSONObject result) {
 		LogUtil.toast(result.optString("resultString"));

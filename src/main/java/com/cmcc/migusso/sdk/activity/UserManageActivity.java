@@ -23,7 +23,7 @@ public class UserManageActivity extends SsoBaseActivity {
 		title.setRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				api.cleanSSO(new TokenListener() {
+				api.cleanSSO(onUiThread(new TokenListener() {
 					@Override
 					public void onGetTokenComplete(JSONObject result) {
 						if (config.logoutCallBack != null) {
@@ -31,7 +31,7 @@ public class UserManageActivity extends SsoBaseActivity {
 						}
 						finish();
 					}
-				});
+				}));
 			}
 		});
 	}
