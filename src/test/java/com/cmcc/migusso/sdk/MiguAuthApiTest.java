@@ -150,6 +150,9 @@ public class MiguAuthApiTest {
 		assertCode(102000, third);
 		assertEquals("Lin", third.getString("username"));
 		assertCode(102203, run(l -> api.getAccessTokenByThirdLogin(ID, KEY, "openid-9", "WECHAT", "", "", l)));
+		// one request at a time: a second one while the first runs is turned away
+		api.getVisitorId(ID, KEY, result -> { });
+		assertCode(102204, run(l -> api.getAccountList(ID, KEY, l)));
 	}
 
 	@Test
