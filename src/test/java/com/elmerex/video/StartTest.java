@@ -25,7 +25,9 @@ public class StartTest {
 		assertSame(activity, VenusActivity.getInstance());
 		assertTrue(VenusApplication.bAppActivityIsRunning);
 		assertSame(activity.venusView.getParent(), VenusActivity.al);
-		assertTrue(LuaManager.getInstance().hasPlugin("Utils"));
+		for (String plugin : new String[] {"Utils", "QuabevikObserver", "UmengObserver", "UmpushObserver", "ShareObserver", "AuthPayObserver"}) {
+			assertTrue(plugin, LuaManager.getInstance().hasPlugin(plugin));
+		}
 	}
 
 	@Test
