@@ -21,6 +21,10 @@ final class SelfServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		impl.serviceBound = true;
 		impl.ssoService = ISsoService.Stub.asInterface(service);
+		if (impl.ssoService == null) {
+			MiguAuthImpl.deliverResult(impl, SdkUtils.buildErrorResult(102001));
+			return;
+		}
 		try {
 			impl.ssoService.callback(parameter, impl.ipcCallback);
 		} catch (RemoteException e) {
