@@ -1,5 +1,7 @@
 package com.elmerex.engine;
 
+import static org.junit.Assert.assertTrue;
+
 import com.elmerex.activity.AppActivity;
 import com.elmerex.lib.luatojava.base.LuaResult;
 import com.elmerex.video.luatojava.LuaManager;
@@ -9,6 +11,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Test helper: the engine's Lua side, as LuaRunner does it. */
 public final class Lua {
@@ -39,5 +42,14 @@ public final class Lua {
 			told.addAll(Engine.drain());
 		}
 		return told;
+	}
+
+	/** Runs the main looper until the condition holds; fails after 10 s. */
+	public static void until(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue("timed out", done.getAsBoolean());
 	}
 }

@@ -14,8 +14,7 @@ import android.telephony.TelephonyManager;
 import com.cmcc.migusso.sdk.auth.MiguAuthApi;
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
 import com.cmcc.migusso.sdk.auth.TokenListener;
-import com.elmerex.engine.NewProcess;
-import com.elmerex.engine.SignInHost;
+import com.elmerex.engine.SignInTesting;
 import com.elmerex.server.SignInServer;
 import com.elmerex.server.StandInServer;
 
@@ -49,10 +48,7 @@ public class MiguAuthApiTest {
 
 	@Before
 	public void start() throws Exception {
-		NewProcess.reset("com.cmcc.migusso.sdk.auth", "MiguAuthFactory");
-		NewProcess.reset("pay", "SdkConfig");
-		SignInHost.connect();
-		server = StandInServer.get().signIn;
+		server = SignInTesting.newProcess();
 		api = MiguAuthFactory.createMiguApi(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 15; i++) { // the SDK's start-up command
 			Thread.sleep(20);

@@ -1,5 +1,6 @@
 package com.cmcc.migusso.sdk;
 
+import static com.elmerex.engine.Lua.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,8 @@ import com.cmcc.migusso.sdk.activity.SmsLoginActivity;
 import com.cmcc.migusso.sdk.activity.UserManageActivity;
 import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
 import com.elmerex.engine.Lua;
-import com.elmerex.engine.NewProcess;
-import com.elmerex.engine.SignInHost;
+import com.elmerex.engine.SignInTesting;
 import com.elmerex.server.SignInServer;
-import com.elmerex.server.StandInServer;
 import com.welriro.client.R;
 
 import org.json.JSONObject;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import pay.SdkConfig;
 
@@ -41,14 +39,8 @@ public class SignInScreensTest {
 
 	@Before
 	public void start() throws Exception {
-		NewProcess.reset("com.cmcc.migusso.sdk.auth", "MiguAuthFactory");
-		NewProcess.reset("pay", "SdkConfig");
-		Lua.start();
-		SignInHost.connect();
-		server = StandInServer.get().signIn;
+		server = SignInTesting.startApp();
 		server.addAccount("13600136004", "open4");
-		Lua.call("AuthPayObserver", "setListen", "[]");
-		Lua.await(1, 300); // the SDK's start-up command
 	}
 
 	/** The screen the app started last, built as the system would. */
@@ -60,14 +52,6 @@ public class SignInScreensTest {
 
 	private static void type(Activity screen, int field, String text) {
 		((TextView) screen.findViewById(field)).setText(text);
-	}
-
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** What Lua's listen callback is told next: operationType, resultCode and resultInfo. */

@@ -11,10 +11,8 @@ import android.telephony.TelephonyManager;
 
 import com.cmcc.migusso.sdk.activity.LoginActivity;
 import com.elmerex.engine.Lua;
-import com.elmerex.engine.NewProcess;
-import com.elmerex.engine.SignInHost;
+import com.elmerex.engine.SignInTesting;
 import com.elmerex.server.SignInServer;
-import com.elmerex.server.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,13 +36,7 @@ public class AuthPayObserverTest {
 
 	@Before
 	public void start() throws Exception {
-		NewProcess.reset("com.cmcc.migusso.sdk.auth", "MiguAuthFactory");
-		NewProcess.reset("pay", "SdkConfig");
-		Lua.start();
-		SignInHost.connect();
-		server = StandInServer.get().signIn;
-		Lua.call("AuthPayObserver", "setListen", "[]");
-		Lua.await(1, 300); // the SDK's start-up command
+		server = SignInTesting.startApp();
 	}
 
 	/** The one message the action sends to the listen callback: operationType, resultCode, resultInfo. */
