@@ -38,8 +38,4 @@ public final class SdkUtils {
 	public static void setPackageName(String name) {
 		packageName = name;
 	}
-
-	public static String getPackageName() {
-		return packageName;
-	}
 }

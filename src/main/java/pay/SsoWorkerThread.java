@@ -55,7 +55,7 @@ public final class SsoWorkerThread extends Thread implements SsoWorker {
 				if (command == -1) {
 					return;
 				}
-				Bundle result = run(command == 2 ? request.bundle.getInt(SsoSdkConstants.VALUES_KEY_NEXTCOMMANDID) : command, request.bundle);
+				Bundle result = answer(command == 2 ? request.bundle.getInt(SsoSdkConstants.VALUES_KEY_NEXTCOMMANDID) : command, request.bundle);
 				if (!released && request.callback != null) {
 					try {
 						request.callback.callback(result);
@@ -69,7 +69,8 @@ public final class SsoWorkerThread extends Thread implements SsoWorker {
 		}
 	}
 
-	private Bundle run(int command, Bundle parameter) {
+	/** Runs one command: the service's own ones here, the rest at the server. */
+	private Bundle answer(int command, Bundle parameter) {
 		switch (command) {
 		case SsoSdkConstants.SERVICE_SETCONNECTURL:
 			PayUrls.setServer(parameter.getString(SsoSdkConstants.VALUES_KEY_CONNECTURL), parameter.getString(SsoSdkConstants.VALUES_KEY_CONNECTSMSPORT));
