@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers the app calls, which are not reachable here: one small HTTP server on
  * 127.0.0.1 (the port the app's settings name). It serves plain file downloads (update APK, push
- * image), the IP-to-city API (its table starts from ip-cities.txt beside it) and the sign-in
+ * image: those a test puts in, then those of the folder that -Dfiles=DIR names), the IP-to-city API (its table starts from ip-cities.txt beside it) and the sign-in
  * server (SignInServer), each answer computed from the request and what it was given.
  */
 package com.elmerex.server;
@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,7 +69,13 @@ public class StandInServer {
 	}
 
 	private void file(HttpExchange ex) throws IOException {
-		byte[] body = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+		String name = ex.getRequestURI().getPath().substring("/files/".length());
+		byte[] body = files.get(name);
+		if (body == null && System.getProperty("files") != null) {
+			Path dir = Paths.get(System.getProperty("files")).toAbsolutePath().normalize();
+			Path path = dir.resolve(name).normalize();
+			body = path.startsWith(dir) && Files.isRegularFile(path) ? Files.readAllBytes(path) : null;
+		}
 		send(ex, body == null ? 404 : 200, body == null ? new byte[0] : body);
 	}
 

@@ -4,7 +4,6 @@ import static com.elmerex.engine.Lua.call;
 import static com.elmerex.engine.Lua.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -31,6 +29,7 @@ import android.webkit.WebView;
 import com.elmerex.activity.AppActivity;
 import com.elmerex.engine.Engine;
 import com.elmerex.engine.HostGeocoder;
+import com.elmerex.engine.HostMedia;
 import com.elmerex.engine.Lua;
 import com.elmerex.server.StandInServer;
 import com.elmerex.video.PermissionManager;
@@ -44,10 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowStatFs;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.FileStore;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
@@ -55,6 +54,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -88,12 +89,12 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void storageSizeIsFreeOrAllMegabytesAndZeroForNoFolder() {
+	public void storageSizeIsFreeOrAllMegabytesAndZeroForNoFolder() throws Exception {
 		String path = activity.getFilesDir().getAbsolutePath();
-		ShadowStatFs.registerStats(path, 1024, 512, 256);
-		long block = new android.os.StatFs(path).getBlockSize();
-		assertEquals(Arrays.asList(ok(String.valueOf(256 * block / 1024 / 1024))), call("Utils", "getStorageSize", "[\"" + path + "\", 0]"));
-		assertEquals(Arrays.asList(ok(String.valueOf(1024 * block / 1024 / 1024))), call("Utils", "getStorageSize", "[\"" + path + "\", 1]"));
+		FileStore store = Files.getFileStore(activity.getFilesDir().toPath());
+		String free = call("Utils", "getStorageSize", "[\"" + path + "\", 0]").get(0).replaceAll(".*\"message\":\"([0-9]+)\".*", "$1");
+		assertTrue(free, Math.abs(Long.parseLong(free) - store.getUsableSpace() / 1024 / 1024) < 64);
+		assertEquals(Arrays.asList(ok(String.valueOf(store.getTotalSpace() / 1024 / 1024))), call("Utils", "getStorageSize", "[\"" + path + "\", 1]"));
 		assertEquals(Arrays.asList(ok("0")), call("Utils", "getStorageSize", "[\"/no/such/folder\", 1]"));
 	}
 
@@ -243,13 +244,14 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void aVideoThumbnailIsWrittenFromItsFrame() throws Exception {
-		String video = new File(activity.getFilesDir(), "clip.mp4").getAbsolutePath();
-		ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+	public void aVideoThumbnailIsWrittenFromItsFirstFrame() throws Exception {
+		File video = video("clip.mp4");
 		String answer = call("Utils", "getVideoThumbImage", "[\"" + video + "\"]").get(0);
 		File thumb = new File(activity.getCacheDir(), "clip.mp4.jpg");
 		assertEquals(ok(thumb.getAbsolutePath()), answer);
-		assertTrue(thumb.length() > 0);
+		BufferedImage jpeg = ImageIO.read(thumb);
+		assertEquals(320, jpeg.getWidth());
+		assertEquals(240, jpeg.getHeight());
 		assertEquals(Arrays.asList(ok("")), call("Utils", "getVideoThumbImage", "[\"/no/video.mp4\"]"));
 	}
 
@@ -260,13 +262,20 @@ public class UtilsTest {
 		String args = "[\"" + in + "\", \"" + out + "\", \"\"]";
 		assertEquals(Arrays.asList(ok("0")), scale(args));
 
-		Files.createSymbolicLink(new File(activity.getFilesDir(), Compressor.BINARY).toPath(), new File("/usr/bin/ffmpeg").toPath());
-		Process make = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-				"testsrc=duration=1:size=320x240:rate=10", "-pix_fmt", "yuv420p", in.getPath()).inheritIO().start();
-		assertEquals(0, make.waitFor());
+		HostMedia.linkFfmpeg(activity);
+		video(in.getName());
 		assertEquals(Arrays.asList(ok("1")), scale(args));
-		assertTrue(out.length() > 0);
-		assertNotEquals(in.length(), out.length());
+		Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=width,height", "-of", "csv=p=0", out.getPath()).start();
+		assertEquals("640,352", new String(probe.getInputStream().readAllBytes()).trim());
+	}
+
+	/** A 1 s 320x240 video in the app's files folder, made with Debian's ffmpeg. */
+	private File video(String name) throws Exception {
+		File video = new File(activity.getFilesDir(), name);
+		Process make = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+				"testsrc=duration=1:size=320x240:rate=10", "-pix_fmt", "yuv420p", video.getPath()).inheritIO().start();
+		assertEquals(0, make.waitFor());
+		return video;
 	}
 
 	/** The answer comes from ffmpeg's thread, or at once where there is no ffmpeg. */
