@@ -9,6 +9,7 @@
  * answered "Allow", a started service runs, the device stands at the first place of places.txt
  * (the geocoder knows them all), WeChat is installed and a user of the runner's own is signed in to
  * WeChat, Weibo and QQ, and each notification posted or changed is printed as the shade shows it.
+ * The user types the SMS code the server last sent to a phone where a call says {sms:PHONE}.
  */
 package com.elmerex.engine;
 
@@ -26,6 +27,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.elmerex.activity.AppActivity;
+import com.elmerex.server.SignInServer;
 import com.elmerex.server.StandInServer;
 import com.elmerex.video.luatojava.LuaManager;
 
@@ -44,6 +46,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
@@ -52,6 +55,7 @@ import cn.sharesdk.framework.ShareSDK;
 public class LuaRunner {
 	/** a timer due within this time is waited for before the next call */
 	private static final long TIMER_WAIT = 10000;
+	private static final Pattern SMS = Pattern.compile("\\{sms:(\\d+)\\}");
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
@@ -66,12 +70,14 @@ public class LuaRunner {
 		HostNotifications.watcher = shown -> System.out.println("  " + shown);
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		SignInHost.connect();
-		StandInServer.get().signIn.addAccount("13800138000", "secret");
+		SignInServer signIn = StandInServer.get().signIn;
+		signIn.addAccount("13800138000", "secret");
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "stubs/engine/calls.txt")))) {
 			if (line.trim().isEmpty() || line.startsWith("#")) {
 				continue;
 			}
-			String[] call = line.trim().split("\\s+", 3);
+			String typed = SMS.matcher(line).replaceAll(sms -> String.valueOf(signIn.smsCode(sms.group(1))));
+			String[] call = typed.trim().split("\\s+", 3);
 			int last = call[2].lastIndexOf(' ');
 			System.out.println("> " + line);
 			String ret = LuaManager.getInstance().exec(call[0], call[1], call[2].substring(0, last).trim(), call[2].substring(last + 1));

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.elmerex.activity.AppActivity;
+import com.elmerex.video.authpay.HostConfig;
+import com.zendarel.uem.comm.AgentEngine;
 
 public class VenusApplication extends Application {
 	/** what of the message that starts the app */
@@ -34,6 +36,7 @@ public class VenusApplication extends Application {
 		super.onCreate();
 		instance = this;
 		appAbsPath = getFilesDir().getAbsolutePath();
+		AgentEngine.start(this, HostConfig.getPropertiesURL(this, "uemAppKey"));
 	}
 
 	/** The string resource of that name. */

@@ -1,12 +1,16 @@
 package com.elmerex.engine;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.elmerex.activity.AppActivity;
 import com.elmerex.lib.luatojava.base.LuaResult;
 import com.elmerex.video.luatojava.LuaManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -42,6 +46,16 @@ public final class Lua {
 			told.addAll(Engine.drain());
 		}
 		return told;
+	}
+
+	/** The next service the app started of this class, passing over others it started; null if none. */
+	public static Intent startedService(Class<?> service) {
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			if (next.getComponent().getClassName().equals(service.getName())) {
+				return next;
+			}
+		}
+		return null;
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

@@ -19,6 +19,7 @@ import android.os.Process;
 import com.elmerex.activity.AppActivity;
 import com.elmerex.engine.NewProcess;
 import com.elmerex.lib.msgpush.NotificationDetailsActivity;
+import com.elmerex.video.VenusApplication;
 import com.zendarel.uem.bean.AccountInfo;
 import com.zendarel.uem.comm.AgentEngine;
 import com.zendarel.uem.comm.AgentService;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -58,17 +60,29 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AnalyticsTest.NewProcessApplication.class)
 public class AnalyticsTest {
 	private Application app;
 
-	/** Each test is a new app process: the SDK's singletons start empty. */
+	/** Each test is a new app process: the SDK's singletons start empty when the app starts. */
+	public static class NewProcessApplication extends VenusApplication {
+		@Override
+		public void onCreate() {
+			try {
+				NewProcess.reset("com.zendarel.uem", "storage.DataCache", "util.PrefsUtil", "util.SettingsStore",
+						"comm.UemManager", "device.SessionTracker", "statistics.page.PageTracker",
+						"comm.DataUploader", "upload.UploadManager", "util.AlarmScheduler",
+						"util.ActivityTracker", "statistics.aplist.AppListManager", "bean.DriverInfo");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			super.onCreate();
+		}
+	}
+
 	@Before
-	public void newProcess() throws Exception {
+	public void newProcess() {
 		app = RuntimeEnvironment.getApplication();
-		NewProcess.reset("com.zendarel.uem", "storage.DataCache", "util.PrefsUtil", "util.SettingsStore",
-				"comm.UemManager", "device.SessionTracker", "statistics.page.PageTracker",
-				"comm.DataUploader", "upload.UploadManager", "util.AlarmScheduler",
-				"util.ActivityTracker", "statistics.aplist.AppListManager", "bean.DriverInfo");
 		inForeground(true);
 	}
 
@@ -99,9 +113,8 @@ public class AnalyticsTest {
 		return SettingsStore.getInstance(app);
 	}
 
-	/** AgentEngine.start, then the system runs the service it started. */
+	/** The app has started the SDK (VenusApplication.onCreate); the system runs the service it started. */
 	private void start() throws Exception {
-		AgentEngine.start(app, "key-1");
 		until(() -> shadowOf(app).peekNextStartedService() != null);
 		Robolectric.buildService(AgentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		until(() -> settings().getInt("openTimes", 0) == 1 && !rows(101).isEmpty());
@@ -113,7 +126,7 @@ public class AnalyticsTest {
 	public void startStoresTheDeviceInfoAndAnOpenTime() throws Exception {
 		start();
 		JSONObject device = new JSONObject(rows(101).get(0));
-		assertEquals("key-1", device.getString("AK"));
+		assertEquals("welriro-uem-key", device.getString("AK"));
 		assertEquals(app.getPackageName(), device.getString("APN"));
 		assertEquals("Android", device.getString("SN"));
 		assertTrue(settings().getLong("AppOpenTime") > 0);
@@ -158,9 +171,6 @@ public class AnalyticsTest {
 
 	@Test
 	public void anAccountIsStoredWithTheTypeItsFormShows() throws Exception {
-		AuthAgent.authInfoChange(app, "13800138000", ULoginType.THIRD_ACCOUNT, "2.1");
-		Thread.sleep(200);
-		assertEquals(Collections.emptyList(), rows(808)); // not started: nothing is kept
 		start();
 		String[][] accounts = {{"13800138000", "PHONE"}, {"+8613912345678", "PHONE"}, {"lin@example.cn", "EMAIL"},
 				{"weibo_lin", "THIRD_ACCOUNT"}, {"1380013", "THIRD_ACCOUNT"}};

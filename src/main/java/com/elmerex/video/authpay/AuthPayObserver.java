@@ -247,7 +247,7 @@ public class AuthPayObserver extends LuaContent {
 
 	private void resetPassword(String phone, String smsCode, String pass) {
 		mAuthnHelper.resetPassword(HostConfig.APP_ID, HostConfig.APP_KEY,
-				phone, smsCode, pass, new TokenListener() {
+				phone, pass, smsCode, new TokenListener() {
 					@Override
 					public void onGetTokenComplete(JSONObject jsonobj) {
 						Util.Trace("resetPassword result json = " + jsonobj);
@@ -326,7 +326,7 @@ public class AuthPayObserver extends LuaContent {
 
 	private void registerUser(String phone, String smsCode, String pass) {
 		mAuthnHelper.registerUser(HostConfig.APP_ID, HostConfig.APP_KEY, phone,
-				smsCode, pass, new TokenListener() {
+				pass, smsCode, new TokenListener() {
 					@Override
 					public void onGetTokenComplete(JSONObject jsonobj) {
 						Util.Trace("registerUser result json = " + jsonobj);
@@ -765,7 +765,7 @@ public class AuthPayObserver extends LuaContent {
 					@Override
 					public void run() {
 						JSONObject result = userCheckToken(token);
-						Util.Trace("Login tokenValidate " + result.toString());
+						Util.Trace("Login tokenValidate " + result);
 						if (!isLoginCancel) {
 							mAuthnHelper.notifyLoginResult(result);
 						}

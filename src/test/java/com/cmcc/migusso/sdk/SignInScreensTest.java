@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import pay.SdkConfig;
@@ -82,6 +84,24 @@ public class SignInScreensTest {
 		assertEquals("1", result.getString("resultCode"));
 		assertEquals("13600136004", new JSONObject(result.getString("resultInfo")).getString("loginAccount"));
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void backDuringALoginLeavesTheAppRunningAndLuaUntold() throws Exception {
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			LoginActivity login = showLogin();
+			type(login, R.id.sso_login_username_edt, "13600136004");
+			type(login, R.id.sso_login_password_edt, "open4");
+			login.findViewById(R.id.sso_login_btn).performClick();
+			login.onBackPressed();
+			assertEquals(Collections.emptyList(), Lua.await(1, 3000));
+			assertEquals(Collections.emptyList(), crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class AppUpdateTest {
 		String url = StandInServer.get().putFile("update.apk", apk);
 		assertEquals(Collections.emptyList(), call("Utils", "appUpdate", "[\"" + url + "\"]"));
 
-		Intent start = shadowOf(app).getNextStartedService();
+		Intent start = Lua.startedService(UpdateService.class);
 		assertEquals(url, start.getStringExtra("app_url"));
 		Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

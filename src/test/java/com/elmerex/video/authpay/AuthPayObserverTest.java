@@ -70,11 +70,11 @@ public class AuthPayObserverTest {
 	public void smsCodesRegisterResetAndChangePasswords() throws Exception {
 		String phone = "13900139002";
 		assertResult("getSmsCode", "1", answer("getSmsCode", "[\"1\", \"" + phone + "\"]"));
-		assertResult("register", "0", answer("register", "[\"" + phone + "\", \"pw1\", \"000000x\"]"));
-		assertResult("register", "1", answer("register", "[\"" + phone + "\", \"pw1\", \"" + server.smsCode(phone) + "\"]"));
+		assertResult("register", "0", answer("register", "[\"" + phone + "\", \"000000x\", \"pw1\"]"));
+		assertResult("register", "1", answer("register", "[\"" + phone + "\", \"" + server.smsCode(phone) + "\", \"pw1\"]"));
 
 		answer("getSmsCode", "[\"2\", \"" + phone + "\"]");
-		assertResult("resetPassword", "1", answer("resetPassword", "[\"" + phone + "\", \"pw2\", \"" + server.smsCode(phone) + "\"]"));
+		assertResult("resetPassword", "1", answer("resetPassword", "[\"" + phone + "\", \"" + server.smsCode(phone) + "\", \"pw2\"]"));
 		assertResult("changePassword", "1", answer("changePassword", "[\"" + phone + "\", \"pw2\", \"pw3\"]"));
 		JSONObject wrongOld = answer("changePassword", "[\"" + phone + "\", \"pw2\", \"pw4\"]");
 		assertResult("changePassword", "0", wrongOld);

@@ -53,7 +53,7 @@ public class MsgPushTest {
 	/** Boot with push enabled, then a push message arrives. */
 	private void push(String id, String image) {
 		boot(true);
-		Robolectric.buildService(MsgPushService.class, shadowOf(app).getNextStartedService()).create();
+		Robolectric.buildService(MsgPushService.class, Lua.startedService(MsgPushService.class)).create();
 		app.sendBroadcast(new Intent(MsgPushService.ACTION_SHOW_NOTIFICATION).putExtra("MsgId", id).putExtra("Title", "News")
 				.putExtra("Summary", "Something happened").putExtra("MsgUri", "welriro://news/" + id).putExtra("MsgImage", image));
 		ShadowLooper.idleMainLooper();
@@ -62,9 +62,9 @@ public class MsgPushTest {
 	@Test
 	public void bootStartsThePushServiceOnlyWhenEnabled() {
 		boot(false);
-		assertNull(shadowOf(app).getNextStartedService());
+		assertNull(Lua.startedService(MsgPushService.class));
 		boot(true);
-		assertEquals(MsgPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertNotNull(Lua.startedService(MsgPushService.class));
 	}
 
 	@Test
