@@ -5,8 +5,9 @@
  * server answers the app's outside calls; it knows one account, 13800138000 with password "secret".
  *
  * It also plays what a phone and its user do by themselves: the main looper's clock follows the
- * time that passes, Debian's ffmpeg is in the app's files folder, every permission request is
- * answered "Allow", a started service runs, the device stands at the first place of places.txt
+ * time that passes, Debian's ffmpeg is in the app's files folder, the phone's SIM has the runner's
+ * number (its owner let the app read the phone's state on installing it), every permission request
+ * is answered "Allow", a started service runs, the device stands at the first place of places.txt
  * (the geocoder knows them all), WeChat is installed and a user of the runner's own is signed in to
  * WeChat, Weibo and QQ, and each notification posted or changed is printed as the shade shows it.
  * The user types the SMS code the server last sent to a phone where a call says {sms:PHONE}.
@@ -15,6 +16,7 @@ package com.elmerex.engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -25,6 +27,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import com.elmerex.activity.AppActivity;
 import com.elmerex.server.SignInServer;
@@ -55,6 +58,8 @@ import cn.sharesdk.framework.ShareSDK;
 public class LuaRunner {
 	/** a timer due within this time is waited for before the next call */
 	private static final long TIMER_WAIT = 10000;
+	/** the runner's account and the number of its phone's SIM */
+	private static final String PHONE = "13800138000";
 	private static final Pattern SMS = Pattern.compile("\\{sms:(\\d+)\\}");
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -65,13 +70,15 @@ public class LuaRunner {
 	@Test
 	public void run() throws Exception {
 		HostMedia.linkFfmpeg(app);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		placeDevice();
 		signInToPlatforms();
 		HostNotifications.watcher = shown -> System.out.println("  " + shown);
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		SignInHost.connect();
 		SignInServer signIn = StandInServer.get().signIn;
-		signIn.addAccount("13800138000", "secret");
+		signIn.addAccount(PHONE, "secret");
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "stubs/engine/calls.txt")))) {
 			if (line.trim().isEmpty() || line.startsWith("#")) {
 				continue;
