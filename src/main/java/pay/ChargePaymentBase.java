@@ -112,8 +112,10 @@ public abstract class ChargePaymentBase {
 			}
 		} catch (XmlPullParserException e) {
 			Logger.error(e.getLocalizedMessage(), e);
+			showResult(false);
 		} catch (IOException e) {
 			Logger.error(e.getLocalizedMessage(), e);
+			showResult(false);
 		}
 	}
 

@@ -63,10 +63,9 @@ public final class NoPasswordResultHandler extends Handler {
                             if ("1".equals(resultMap.get("type"))) {
                                 // 当前免密支付的开关状态，开启：true
                                 SetNoPasswordPayActivity.setNoPasswordEnabled(activity, true);
-                                // Inverse mapping: with enabled set to true, the switch ends up
-                                // unchecked.
+                                // With enabled set to true, the switch ends up checked.
                                 activity.switchView
-                                        .setChecked(SetNoPasswordPayActivity.isNoPasswordEnabled(activity) ? false : true);
+                                        .setChecked(SetNoPasswordPayActivity.isNoPasswordEnabled(activity));
 
                                 // 根据返回值判断当前免密支付的限额
                                 // 不限额
@@ -115,10 +114,9 @@ public final class NoPasswordResultHandler extends Handler {
                             } else if ("2".equals(resultMap.get("type"))) { // 关闭免密支付
                                 // 当前免密支付的开关状态,关闭：false
                                 SetNoPasswordPayActivity.setNoPasswordEnabled(activity, false);
-                                // Same inverse mapping: with enabled set to false, the switch ends
-                                // up checked.
+                                // With enabled set to false, the switch ends up unchecked.
                                 activity.switchView
-                                        .setChecked(SetNoPasswordPayActivity.isNoPasswordEnabled(activity) ? false : true);
+                                        .setChecked(SetNoPasswordPayActivity.isNoPasswordEnabled(activity));
                                 SetNoPasswordPayActivity.getLimitLayout(activity).setVisibility(View.GONE);
                                 SetNoPasswordPayActivity.getLimitLine(activity).setVisibility(View.GONE);
                                 SetNoPasswordPayActivity.getTipText(activity)

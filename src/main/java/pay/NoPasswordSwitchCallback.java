@@ -19,13 +19,12 @@ public final class NoPasswordSwitchCallback implements ConfirmCallback2 {
      * 切换开关状态并更新界面
      */
     @Override
-    public final void onToggled() {
+    public final void onConfirm() {
         // 设置开关
         SetNoPasswordPayActivity.setNoPasswordEnabled(activity, !SetNoPasswordPayActivity.isNoPasswordEnabled(activity));
         // The flag is flipped first, so every read below sees the new state. The switch is checked
-        // when the flag is false, the same inverse mapping used in NoPasswordResultHandler. Keep
-        // the two consistent.
-        activity.switchView.setChecked(!SetNoPasswordPayActivity.isNoPasswordEnabled(activity));
+        // when the flag is true, as in NoPasswordResultHandler.
+        activity.switchView.setChecked(SetNoPasswordPayActivity.isNoPasswordEnabled(activity));
         // 确定开关状态，并更新界面
         if (SetNoPasswordPayActivity.isNoPasswordEnabled(activity)) { // 开启
             // Enabled shows the limit row and its divider with tip text tv3. Disabled hides both
@@ -46,7 +45,7 @@ public final class NoPasswordSwitchCallback implements ConfirmCallback2 {
      * 签名错误
      */
     @Override
-    public final void onSignError() {
+    public final void onFailure() {
         // A signature error only shows a toast. The flag and the switch are left unchanged.
         Toast.makeText(SetNoPasswordPayActivity.getContext(activity),
                 activity.getString(SdkUtils.getStringId(SetNoPasswordPayActivity.getContext(activity), "migusdk_sign_error")), Toast.LENGTH_SHORT).show();

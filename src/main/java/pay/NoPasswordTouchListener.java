@@ -17,13 +17,13 @@ public final class NoPasswordTouchListener implements android.view.View.OnTouchL
     }
 
     /**
-     * ACTION_UP is consumed with no effect. For any other action, the password dialog opens unless
-     * the activity is busy. In that case false is returned, so the view also gets the event.
+     * Every action but ACTION_DOWN is consumed with no effect. On ACTION_DOWN, the password dialog
+     * opens unless the activity is busy. In that case false is returned, so the view also gets the event.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         boolean touchFlag = true;
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return touchFlag;
         }
         // While the activity is busy, true is returned, so the view gets no touch.

@@ -12,7 +12,7 @@ public final class PayUrls {
 	}
 	
 	public static void setServer(String ip, String duanAppId) {
-		baseUrl = "http://" + ip;
+		baseUrl = "https://" + ip;
 		appId = duanAppId;
 	}
 	
@@ -21,7 +21,7 @@ public final class PayUrls {
 	}
 	
 	public static String getHttpAuthRequestUrl() {
-		return "http://auth.example" + "/client/authRequest";
+		return "https://auth.example" + "/client/authRequest";
 	}
 	
 	public static String getCkRequestUrl() {

@@ -16,13 +16,13 @@ public final class SetPasswordSuccessTouchListener implements View.OnTouchListen
     }
 
     /**
-     * ACTION_UP is consumed with no request. Every other action, each ACTION_MOVE included, sends
-     * a request and returns false, so the view also gets the event.
+     * Only ACTION_DOWN sends a request, once a gesture, and returns false, so the view also gets
+     * the event. Every other action is consumed with no request.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         boolean flag = true;
-        if (event.getAction() != MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Enabling sends the activity's current limit with type "1". Disabling sends type "2"
             // with a fixed amount of 500.
             if (!SetPasswordSuccessActivity.isNoPasswordEnabled(activity)) {// 免密支付为关闭的，开启免密支付

@@ -23,13 +23,13 @@ public final class SetPasswordSwitchCallback implements ConfirmCallback2 {
      * 切换开关状态并更新界面
      */
     @Override
-    public final void onToggled() {
+    public final void onConfirm() {
         // 设置开关
         SetPasswordSuccessActivity.setNoPasswordEnabled(activity, !SetPasswordSuccessActivity.isNoPasswordEnabled(activity));
         // The flag is flipped first, so the reads below see the new state. The switch is checked
-        // when the flag is false.
+        // when the flag is true.
         SetPasswordSuccessActivity.getSwitchView(activity).setChecked(
-                !SetPasswordSuccessActivity.isNoPasswordEnabled(activity));
+                SetPasswordSuccessActivity.isNoPasswordEnabled(activity));
         // 确定开关状态，并更新界面
         if (SetPasswordSuccessActivity.isNoPasswordEnabled(activity)) { // 开启
             // Enabled shows the limit row with tip text tv3. Disabled hides it and shows tv1.
@@ -47,7 +47,7 @@ public final class SetPasswordSwitchCallback implements ConfirmCallback2 {
      * 签名错误
      */
     @Override
-    public final void onSignError() {
+    public final void onFailure() {
         // A signature error only shows a toast. The flag and the switch are left unchanged.
         Toast.makeText(SetPasswordSuccessActivity.getContext(activity),
                 activity.getString(SdkUtils.getStringId(SetPasswordSuccessActivity.getContext(activity), "migusdk_sign_error")), Toast.LENGTH_SHORT).show();

@@ -39,9 +39,9 @@ public class SignInServer {
 	private final AtomicInteger ids = new AtomicInteger(1000);
 	private final Random random = new Random();
 
-	SignInServer(HttpServer server, StandInServer files) {
+	SignInServer(HttpServer server, HttpServer tls, StandInServer files) {
 		this.files = files;
-		server.createContext("/client/", this::command);
+		tls.createContext("/client/", this::command);
 		server.createContext("/api/tokenValidate", this::tokenValidate);
 	}
 

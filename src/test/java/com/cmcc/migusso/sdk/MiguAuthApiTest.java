@@ -176,7 +176,7 @@ public class MiguAuthApiTest {
 
 		api.setAppid("app-2", "key-2");
 		assertEquals("app-2", SdkConfig.getInstance().appId);
-		api.setConnectUrl("127.0.0.1:" + StandInServer.PORT, "10658");
+		api.setConnectUrl("127.0.0.1:" + StandInServer.TLS_PORT, "10658");
 		run(l -> api.getVisitorId(ID, KEY, l));
 		assertEquals("10658", PayUrls.getAppId());
 	}

@@ -155,8 +155,8 @@ public class PasswordEditText extends EditText implements TextWatcher,
 				leftIconFocused.setBounds(0, 0, PayUtil.dip2px(context, 20),
 						PayUtil.dip2px(context, 20));
 				
-				tintDrawable(leftIcon, ColorStateList.valueOf(Color.rgb(164, 164, 164)));
-				tintDrawable(leftIconFocused, ColorStateList.valueOf(underlineColor));
+				leftIcon = tintDrawable(leftIcon, ColorStateList.valueOf(Color.rgb(164, 164, 164)));
+				leftIconFocused = tintDrawable(leftIconFocused, ColorStateList.valueOf(underlineColor));
 			}
 			
 		}
@@ -230,8 +230,8 @@ public class PasswordEditText extends EditText implements TextWatcher,
 		right = right - PayUtil.dip2px(context, 20) - PayUtil.dip2px(context, 10) * 2;
 		bottom = top + PayUtil.dip2px(context, 20);
 
-		// Bounds are recomputed on every draw so that size changes are followed.
-		d.setBounds(left, top, right, bottom);
+		// Bounds are recomputed on every draw so that size changes and horizontal scrolling are followed.
+		d.setBounds(left + getScrollX(), top, right + getScrollX(), bottom);
 
 		if (clearVisible) {
 			d.draw(canvas);
