@@ -17,11 +17,13 @@ package com.elmerex.engine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -114,7 +116,7 @@ public class LuaRunner {
 		return next > 0 && next - SystemClock.uptimeMillis() <= TIMER_WAIT;
 	}
 
-	/** The user taps "Allow" on a new permission request. */
+	/** The user taps "Allow" on a new permission request; the system hands the result back as it does on a phone. */
 	private boolean allow() {
 		ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
 		if (asked == null || asked == answered) {
@@ -122,7 +124,9 @@ public class LuaRunner {
 		}
 		answered = asked;
 		shadowOf(app).grantPermissions(asked.requestedPermissions);
-		activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+		Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.requestedPermissions.length]);
+		shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, result);
 		return true;
 	}
 

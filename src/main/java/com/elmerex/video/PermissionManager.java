@@ -161,9 +161,9 @@ public class PermissionManager
         {
             case RSPCODE_PERMISSION_IMSI:
             {
-                // Every single-permission case reads index 0, so it expects at least one result
-                // entry.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                // Every single-permission case reads index 0; an interrupted request gives no
+                // entry and counts as denied.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("READ_PHONE_STATE permssion is granted.");
                     mVa.javaGetMachineInfo(VenusActivity.EMachineInfo_IMSI);
@@ -180,7 +180,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_IMEI:
             {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("READ_PHONE_STATE permssion is granted.");
                     mVa.javaGetMachineInfo(VenusActivity.EMachineInfo_IMEI);
@@ -195,7 +195,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_CONTACTS:
             {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("CONTACTS permssion is granted.");
                     mVa.getContactsAsync();
@@ -220,12 +220,12 @@ public class PermissionManager
                     case RSPCODE_PERMISSION_CAMERA_PHOTO:
                     {
                         Util.Trace("paperCameraPermission===RSPCODE_PERMISSION_CAMERA_PHOTO==== ");
-                        // Both entries start as granted, so a permission missing from the result
-                        // arrays counts as granted. Only the returned entries overwrite them. If
-                        // both arrays are empty, the camera runs.
+                        // Both entries start as the app holds them now, so a permission missing from
+                        // the result arrays keeps its current state. Only the returned entries
+                        // overwrite them. If both arrays are empty, the camera runs only if both are held.
                         Map<String, Integer> perms = new HashMap<String, Integer>();
-                        perms.put(CAMEAR, PackageManager.PERMISSION_GRANTED);
-                        perms.put(STORAGE, PackageManager.PERMISSION_GRANTED);
+                        perms.put(CAMEAR, mPM.checkPermission(CAMEAR, mPackageName));
+                        perms.put(STORAGE, mPM.checkPermission(STORAGE, mPackageName));
                         for (int i = 0; i < permissions.length; i++) {
                             perms.put(permissions[i], grantResults[i]);
                         }
@@ -246,7 +246,7 @@ public class PermissionManager
                     case RSPCODE_PERMISSION_CAMERA_BARCODE:
                     {
                         Util.Trace("paperCameraPermission===RSPCODE_PERMISSION_CAMERA_BARCODE==== ");
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                         {
                             Util.Trace("RSPCODE_PERMISSION_CAMERA_BARCODE===Camera permssion is granted.");
                             // The barcode flow reports both outcomes and passes the stored method
@@ -266,7 +266,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_CALL:
             {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("CALL permssion is granted.");
                     // The call is retried with the number, type and call that the observer kept
@@ -289,7 +289,7 @@ public class PermissionManager
             {
                 // A grant only logs here; no result is sent back for audio, and the same holds for
                 // QRC below.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("AUDIO permssion is granted.");
                 }
@@ -303,7 +303,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_STORAGE:
             {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Util.Trace("STORAGE permssion is granted.");
                     // On grant, only album (1) and file copy (4) act. Camera storage (2), app
                     // update (3) and the default 0 do nothing.
@@ -358,7 +358,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_SMS:
             {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("SMS permssion is granted.");
                     // The SMS is sent with the address, content and silent flag kept in static
@@ -375,7 +375,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_QRC:
             {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("CAMERA permssion is granted.");
                 }
@@ -389,7 +389,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_LOCATION:
             {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("LOCATION permssion is granted.");
                     Utils.getInstance().getLocFromBaiduLocSDK(0);

@@ -45,10 +45,10 @@ public class QuabevikFullAd implements View.OnClickListener, Runnable {
 					break;
 				case HanderWhat_onDismissFullAd:
 					if (null != mQuabevikBannerAd) {
-						// run() sends the count of seconds shown. With the default mIntval of 2,
-						// the first tick (arg1 = 1) already dismisses. A failure sets arg1 = 10000
-						// with mIntval 0, so it always passes.
-						if (msg.arg1 >= mIntval - 1) {
+						// run() sends tick n at once and then every second, so n - 1 seconds have
+						// been shown; with the default mIntval of 2, tick 3 dismisses. A failure
+						// sets arg1 = 10000 with mIntval 0, so it always passes.
+						if (msg.arg1 > mIntval) {
 							// Guards against the timer and a failure both dismissing. init()
 							// resets it.
 							if (!isOnDismissFullAd) {
@@ -65,7 +65,7 @@ public class QuabevikFullAd implements View.OnClickListener, Runnable {
 				case HanderWhat_onClickFullAd:
 					// A click is forwarded only before the dismiss threshold. If the listener
 					// returns true, the timer stops and the ad is released.
-					if (msg.arg1 < mIntval - 1) {
+					if (msg.arg1 <= mIntval) {
 						if (listener.onClickFullAd((String) msg.obj)) {
 							flag = false;
 							release();
@@ -89,7 +89,7 @@ public class QuabevikFullAd implements View.OnClickListener, Runnable {
 		}
 	};
 
-	private boolean flag = false;
+	private volatile boolean flag = false;
 	private int time = 0;
 	private Thread mThread;
 
@@ -352,8 +352,10 @@ public class QuabevikFullAd implements View.OnClickListener, Runnable {
 	public synchronized void release() {
 		try {
 			clean();
-			// Dropping the banner makes pending dismiss ticks no-ops.
+			// Dropping the banner makes pending dismiss ticks no-ops; dropping the data makes a
+			// later show report that no ad is loaded.
 			mQuabevikBannerAd = null;
+			mObject = null;
 			System.gc();
 		} catch (Exception e) {
 		}

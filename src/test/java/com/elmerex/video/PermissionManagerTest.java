@@ -45,6 +45,9 @@ public class PermissionManagerTest {
 		assertEquals(4, activity.mSharePrefs.getInt("paperExternStoragePermission", 0));
 		assertEquals(Arrays.asList("permission 6 1 onStorage"), answer(request, PackageManager.PERMISSION_GRANTED));
 		assertEquals(Arrays.asList("permission 6 0 onStorage"), answer(request, PackageManager.PERMISSION_DENIED));
+		// an interrupted request gives no results: denied
+		activity.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+		assertEquals(Arrays.asList("permission 6 0 onStorage"), Engine.drain());
 		assertEquals(activity.getString(com.welriro.client.R.string.permission_granted_tips), ShadowToast.getTextOfLatestToast());
 	}
 

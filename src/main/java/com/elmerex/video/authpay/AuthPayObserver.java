@@ -516,8 +516,8 @@ public class AuthPayObserver extends LuaContent {
 	/**
 	 * Blocks for up to 10 s connect plus 15 s read, so callers run it off the main thread, where
 	 * Android forbids network access. Non-200 responses and any exception give {result:false,
-	 * errorString}. It returns null if isLoginCancel is set when the 200 arrives, or if the body
-	 * is not valid JSON.
+	 * errorString}. It returns an empty object (result false) if isLoginCancel is set when the 200
+	 * arrives, or if the body is not valid JSON.
 	 */
 	private JSONObject userCheckToken(String token) {
 		URL url;
@@ -547,7 +547,7 @@ public class AuthPayObserver extends LuaContent {
 				// Cancellation is checked only after the response code is read, so the server has
 				// already received the token.
 				if (isLoginCancel) {
-					return null;
+					return result;
 				}
 				InputStream is = conn.getInputStream();
 				BufferedReader bufferedReader = new BufferedReader(
@@ -680,7 +680,7 @@ public class AuthPayObserver extends LuaContent {
 				break;
 			}
 		} catch (JSONException e) {
-			result = null;
+			result = new JSONObject();
 		}
 		return result;
 	}

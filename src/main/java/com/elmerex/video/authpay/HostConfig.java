@@ -3,6 +3,7 @@ package com.elmerex.video.authpay;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class HostConfig
@@ -18,7 +19,9 @@ public class HostConfig
 			String value = null;
 			try
 			{
-				properties.load(context.getAssets().open("property.properties"));
+				InputStream in = context.getAssets().open("property.properties");
+				properties.load(in);
+				in.close();
 				value = properties.getProperty(key);
 			}
 			catch (Exception e)

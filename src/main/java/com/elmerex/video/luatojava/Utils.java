@@ -443,6 +443,7 @@ public class Utils extends LuaContent {
         webview.layout(0, 0, 0, 0);
         WebSettings settings = webview.getSettings();
         String userAgent = settings.getUserAgentString();
+        webview.destroy();
         Util.Trace("userAgent==@@@="+userAgent);
 		return userAgent;
 	}

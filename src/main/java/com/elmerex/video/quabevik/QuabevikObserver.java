@@ -191,7 +191,8 @@ public class QuabevikObserver extends LuaContent
 		
 		QuabevikManager.setDebug(true);
 		
-		// Each call replaces the banner field, so closeBannerAd removes only the latest banner.
+		// Each call replaces the banner shown before, so closeBannerAd removes the only one.
+		VenusActivity.al.removeView(banner);
 		banner = new QuabevikBannerAd(mContext, cid_set, bannerWidth, bannerHeight);
 		banner.setAdListener(bannerAdListener);
 		VenusActivity.al.addView(banner);

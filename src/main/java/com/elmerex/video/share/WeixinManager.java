@@ -240,28 +240,27 @@ public class WeixinManager {
 	
 	/**
 	 * Clears any stored account, then requests the user's info. Completion arrives in the
-	 * ACTION_USER_INFOR branch, which also carries the unionid. noBack is set only after both
-	 * calls return.
+	 * ACTION_USER_INFOR branch, which also carries the unionid. noBack is set before the calls, so
+	 * a callback that comes at once clears it.
 	 */
 	public void authByWechat() {
 		wechat.setPlatformActionListener(wechatListener);
+		noBack = true;
 		wechat.removeAccount(true);
 		wechat.showUser(null);
-		noBack = true;
 	}
 	
 	/**
-	 * Builds single-quoted, JSON-like text that org.json's lenient parser accepts. Every value,
-	 * numbers included, becomes a string through toString. For example, {openid=x, sex=1} gives
-	 * {'openid':'x','sex':'1'}, and an empty map gives {}. Entry order follows HashMap iteration.
-	 * A quote inside a key or value makes the text fail to parse, which leaves unionid empty.
+	 * Builds JSON text with each key and value quoted and escaped. Every value, numbers included,
+	 * becomes a string through toString. For example, {openid=x, sex=1} gives
+	 * {"openid":"x","sex":"1"}, and an empty map gives {}. Entry order follows HashMap iteration.
 	 */
 	public static String hashMapToJson(HashMap map){
 	    String string = "{";
 	    for (Iterator it = map.entrySet().iterator(); it.hasNext();){
 	      Map.Entry e = (Map.Entry) it.next();
-	      string += "'" + e.getKey() + "':";
-	      string += "'" + e.getValue() + "',";
+	      string += JSONObject.quote(String.valueOf(e.getKey())) + ":";
+	      string += JSONObject.quote(String.valueOf(e.getValue())) + ",";
 	    }
 	    // drop the trailing comma; an empty map has none
 	    int lastComma = string.lastIndexOf(",");

@@ -63,8 +63,8 @@ public class UmengObserver extends LuaContent {
 	
 	public Context m_context = null;
 	/**
-	 * Reads the IMSI, the UMENG_CHANNEL meta-data and the version name once. They are used only
-	 * for the trace below.
+	 * Reads the IMSI, the UMENG_CHANNEL meta-data and the version name once. The last two are used
+	 * only for the trace below, which leaves the IMSI out.
 	 */
 	public UmengObserver() {
 		m_context=VenusActivity.appActivity;
@@ -85,7 +85,7 @@ public class UmengObserver extends LuaContent {
 		    e.printStackTrace();
 		}
 		
-		Util.Trace("the imsi is=="+imsi+"==the ua is=="+ua
+		Util.Trace("the ua is=="+ua
 				+"==the clientCode id=="+clientCode+"==the version is=="+version
 				+"==platform is=="+platform+"==platformVersion=="+platformVersion);
 	}

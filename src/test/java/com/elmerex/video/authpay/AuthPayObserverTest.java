@@ -13,6 +13,7 @@ import com.cmcc.migusso.sdk.activity.LoginActivity;
 import com.elmerex.engine.Lua;
 import com.elmerex.engine.SignInTesting;
 import com.elmerex.server.SignInServer;
+import com.elmerex.server.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,6 +65,10 @@ public class AuthPayObserverTest {
 		assertResult("normalLogin", "0", wrong);
 		assertEquals("帐号或密码错误", wrong.getString("resultInfo"));
 		assertResult("normalLogin", "0", answer("login", "[\"1\", \"a,b\", \"x\"]"));
+
+		// a token check that answers with a page that is not JSON: the login fails, and Lua hears it
+		HostConfig.TOKEN_CHECK_URL = StandInServer.get().putFile("busy.html", "<html>busy</html>".getBytes());
+		assertResult("normalLogin", "0", answer("login", "[\"1\", \"13800138001\", \"secret1\"]"));
 	}
 
 	@Test

@@ -54,6 +54,7 @@ public class ShareObserverTest {
 		install("com.tencent.mm");
 		HashMap<String, Object> profile = new HashMap<String, Object>();
 		profile.put("unionid", "un1");
+		profile.put("nickname", "Lin's \\ cat");
 		wechat.signInWith(user, profile);
 		List<String> auth = call("ShareObserver", "authByWechat", "[]");
 		assertEquals(Arrays.asList(ok(""), ok("wechat;1;onComplete;tk;http://icon;u9;Lin;7200;" + wechat.getDb().getExpiresTime() + ";sec;un1")), auth);

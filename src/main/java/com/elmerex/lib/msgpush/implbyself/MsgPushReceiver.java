@@ -109,10 +109,10 @@ public class MsgPushReceiver extends BroadcastReceiver {
 			intent.putExtra("NOTIFICATION_MESSAGE", mSummary);
 			intent.putExtra("NOTIFICATION_URI", mUrl);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, Integer.parseInt(mMsgId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			
@@ -164,6 +164,7 @@ public class MsgPushReceiver extends BroadcastReceiver {
 	                 super.onPostExecute(result);  
 	          
 	                 if (result == null){  
+	                	 showCustomView(mContext, mMsgId, mTitle, mSummary, null, mUrl);
 	                 } else {  
 
 	                	 showCustomView(mContext, mMsgId, mTitle, mSummary, result, mUrl); 
@@ -187,7 +188,7 @@ public class MsgPushReceiver extends BroadcastReceiver {
 		    reActivity.putExtra("NOTIFICATION_TITLE", title);
 		    reActivity.putExtra("NOTIFICATION_MESSAGE", summary);
 		    reActivity.putExtra("NOTIFICATION_URI", url);
-			PendingIntent pIntent = PendingIntent.getActivity(context, 1, reActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pIntent = PendingIntent.getActivity(context, Integer.parseInt(id), reActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 			small_remoteView.setTextViewText(R.id.news_title,title); 
 			small_remoteView.setTextViewText(R.id.news_content,summary);
 			

@@ -3,7 +3,6 @@ package com.elmerex.lib.msgpush.implbyself;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -87,27 +86,33 @@ public class MsgPushTest {
 		assertEquals(Uri.parse("welriro://news/7"), shadowOf(details).getNextStartedActivity().getData());
 	}
 
+	/** The notification posted once its image download ends. */
+	private Notification posted(int id) throws Exception {
+		Notification n = null;
+		for (long end = System.currentTimeMillis() + 10000; n == null && System.currentTimeMillis() < end; ShadowLooper.idleMainLooper()) {
+			Thread.sleep(20);
+			n = shadowOf(nm).getNotification(id);
+		}
+		return n;
+	}
+
 	@Test
 	public void aMessageWithAnImageShowsItInTheCustomView() throws Exception {
 		InputStream png = app.getResources().openRawResource(R.drawable.icon);
 		String url = StandInServer.get().putFile("news.png", png.readAllBytes());
 		push("8", url);
-		Notification n = null;
-		for (long end = System.currentTimeMillis() + 10000; n == null && System.currentTimeMillis() < end; ShadowLooper.idleMainLooper()) {
-			Thread.sleep(20);
-			n = shadowOf(nm).getNotification(8);
-		}
+		Notification n = posted(8);
 		assertEquals(R.layout.msgpush_notification, n.contentView.getLayoutId());
 		assertEquals(R.layout.big_msgpush_notification, n.bigContentView.getLayoutId());
+		push("10", url);
+		posted(10);
 		assertEquals("8", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("NOTIFICATION_ID"));
 	}
 
 	@Test
-	public void anImageThatCannotBeFetchedPostsNothing() throws Exception {
+	public void anImageThatCannotBeFetchedShowsTheDefaultOne() throws Exception {
 		StandInServer.get();
 		push("9", StandInServer.url("/files/missing.png"));
-		Thread.sleep(500);
-		ShadowLooper.idleMainLooper();
-		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		assertEquals(R.layout.msgpush_notification, posted(9).contentView.getLayoutId());
 	}
 }
