@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Process;
+import android.support.v4.app.Fragment;
 
 import com.elmerex.activity.AppActivity;
 import com.elmerex.engine.NewProcess;
@@ -130,6 +131,9 @@ public class AnalyticsTest {
 		assertEquals(app.getPackageName(), device.getString("APN"));
 		assertEquals("Android", device.getString("SN"));
 		assertTrue(settings().getLong("AppOpenTime") > 0);
+		// the first resume, in the foreground, checks the config: none was asked for yet, so an upload is tried
+		SharedPreferences prefs = app.getSharedPreferences("sputil", Context.MODE_PRIVATE);
+		until(() -> prefs.getInt("uploadFailedNumber", 0) == 1);
 	}
 
 	@Test
@@ -166,6 +170,30 @@ public class AnalyticsTest {
 		assertEquals("home", link.getJSONObject(0).getString("PAN"));
 		assertEquals(NotificationDetailsActivity.class.getName(), link.getJSONObject(1).getString("PN"));
 		assertEquals("details", link.getJSONObject(1).getString("PAN"));
+		assertEquals(link.getJSONObject(1).getLong("PIT"), link.getJSONObject(0).getLong("VPOT"));
+	}
+
+	@Test
+	public void fragmentsShownOneAfterAnotherFollowEachOther() throws Exception {
+		start();
+		ActivityController<AppActivity> home = Robolectric.buildActivity(AppActivity.class).setup();
+		PageAgent.onResume(home.get(), "home");
+		Fragment news = new Fragment();
+		Fragment video = new Fragment();
+		Thread.sleep(20);
+		PageAgent.fragmentStart(news, "news");
+		PageAgent.fragmentEnd(news);
+		PageAgent.fragmentStart(video, "video");
+		PageAgent.fragmentEnd(video);
+		home.pause();
+		ActivityController<NotificationDetailsActivity> details = Robolectric.buildActivity(NotificationDetailsActivity.class).setup();
+		PageAgent.onResume(details.get(), "details");
+		app.sendBroadcast(new Intent("com.zendarel.uem.noti_to_main").putExtra("data_int", 101));
+		ShadowLooper.idleMainLooper();
+		JSONArray link = new JSONArray(rows(303).get(0));
+		assertEquals("news", link.getJSONObject(0).getString("PAN"));
+		assertEquals("video", link.getJSONObject(1).getString("PAN"));
+		assertTrue(link.getJSONObject(1).getLong("PIT") >= link.getJSONObject(0).getLong("POT"));
 		assertEquals(link.getJSONObject(1).getLong("PIT"), link.getJSONObject(0).getLong("VPOT"));
 	}
 

@@ -132,9 +132,9 @@ public class DataUploader {
 			e.printStackTrace();
 		}
 		// 如果OcInfo不为空，则上传AppInstallList
+		appListUploaded.set(false);
 		if (hasOcInfo) {
 			try {
-				appListUploaded.set(false);
 				long lastTime = SettingsStore.getInstance(context).getLong("upload_applist_time");
 				if (lastTime == 0 || System.currentTimeMillis() - lastTime > 7 * 24 * 3600 * 1000) {
 					List appInstallList = DataCache.getInstance(context).loadData(606);

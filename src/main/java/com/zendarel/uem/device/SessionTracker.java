@@ -90,7 +90,14 @@ public class SessionTracker {
 		}
 		boolean is5S = System.currentTimeMillis() - lastCheckTime >= 5000L;
 		if (is5S) {
-			new OpenStateThread(this, ctx).start();
+			// The state thread sets foreground, so it is read once that thread is done.
+			OpenStateThread state = new OpenStateThread(this, ctx);
+			state.start();
+			try {
+				state.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			if (foreground.get()) {
 				this.lastCheckTime = System.currentTimeMillis();
 				refreshConfig(ctx);

@@ -93,9 +93,9 @@ public final class FragmentStatistics {
 	private List pages; // 记录Fragment页面访问顺序
 
 	/**
-	 * Only the first fragment started while none is pending takes the activity page's start time,
-	 * and the last finished fragment is marked as jumping into it. Reusing a pending key replaces
-	 * that pending page.
+	 * Only the activity's first fragment takes the activity page's start time. A fragment started
+	 * while none is pending marks the last finished fragment as jumping into it. Reusing a pending
+	 * key replaces that pending page.
 	 */
 	protected final void startPage(String key, String className, String aliasName) {
 		try {
@@ -108,7 +108,7 @@ public final class FragmentStatistics {
 			if (pendingPages.size() <= 0) {
 				//仅在采集该Activity中第一个Fragment时，进行当前fragment与Activity界面的流程采集
 
-				p.setStartTime(node.getCurPage().getStartTime());
+				p.setStartTime(this.pages.size() > 0 ? System.currentTimeMillis() : node.getCurPage().getStartTime());
 
 				if (this.pages.size() > 0) {
 					Page lastPage = (Page) this.pages.get(this.pages.size() - 1);
