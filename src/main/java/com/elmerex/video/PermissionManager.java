@@ -157,13 +157,17 @@ public class PermissionManager
     public static void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
         Util.Trace("onRequestPermissionsResul====requestCode===: "+requestCode);
+        // An interrupted request gives no result entries: it counts as denied.
+        if (grantResults.length == 0) {
+            grantResults = new int[] {PackageManager.PERMISSION_DENIED};
+        }
         switch (requestCode)
         {
             case RSPCODE_PERMISSION_IMSI:
             {
-                // Every single-permission case reads index 0; an interrupted request gives no
-                // entry and counts as denied.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                // Every single-permission case reads index 0, so it expects at least one result
+                // entry.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("READ_PHONE_STATE permssion is granted.");
                     mVa.javaGetMachineInfo(VenusActivity.EMachineInfo_IMSI);
@@ -180,7 +184,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_IMEI:
             {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("READ_PHONE_STATE permssion is granted.");
                     mVa.javaGetMachineInfo(VenusActivity.EMachineInfo_IMEI);
@@ -195,7 +199,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_CONTACTS:
             {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("CONTACTS permssion is granted.");
                     mVa.getContactsAsync();
@@ -246,7 +250,7 @@ public class PermissionManager
                     case RSPCODE_PERMISSION_CAMERA_BARCODE:
                     {
                         Util.Trace("paperCameraPermission===RSPCODE_PERMISSION_CAMERA_BARCODE==== ");
-                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                         {
                             Util.Trace("RSPCODE_PERMISSION_CAMERA_BARCODE===Camera permssion is granted.");
                             // The barcode flow reports both outcomes and passes the stored method
@@ -266,7 +270,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_CALL:
             {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("CALL permssion is granted.");
                     // The call is retried with the number, type and call that the observer kept
@@ -289,7 +293,7 @@ public class PermissionManager
             {
                 // A grant only logs here; no result is sent back for audio, and the same holds for
                 // QRC below.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("AUDIO permssion is granted.");
                 }
@@ -303,7 +307,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_STORAGE:
             {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Util.Trace("STORAGE permssion is granted.");
                     // On grant, only album (1) and file copy (4) act. Camera storage (2), app
                     // update (3) and the default 0 do nothing.
@@ -358,7 +362,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_SMS:
             {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("SMS permssion is granted.");
                     // The SMS is sent with the address, content and silent flag kept in static
@@ -375,7 +379,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_QRC:
             {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("CAMERA permssion is granted.");
                 }
@@ -389,7 +393,7 @@ public class PermissionManager
             }
             case RSPCODE_PERMISSION_LOCATION:
             {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Util.Trace("LOCATION permssion is granted.");
                     Utils.getInstance().getLocFromBaiduLocSDK(0);
