@@ -74,8 +74,8 @@ public class PermissionManager
     {
         Util.Trace("context===: "+context);
         mContext = context;
-        mPM = (VenusActivity.appActivity).getPackageManager();
-        mPackageName = (VenusActivity.appContext).getPackageName();
+        mPM = VenusActivity.appActivity.getPackageManager();
+        mPackageName = VenusActivity.appContext.getPackageName();
         mVa = va;
         if(Util.GetSDK() >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
@@ -148,9 +148,8 @@ public class PermissionManager
     {
         boolean bHasGranted = false;
         Util.Trace("mPM==isGranted=: "+mPM);
-        // 0 is PackageManager.PERMISSION_GRANTED. checkPermission works on every API level, so no
-        // reflection is needed.
-        bHasGranted = (mPM.checkPermission(permission, mPackageName) == 0);
+        // checkPermission works on every API level, so no reflection is needed.
+        bHasGranted = (mPM.checkPermission(permission, mPackageName) == PackageManager.PERMISSION_GRANTED);
         Util.Trace(permission + " is granted?" + bHasGranted);
         return bHasGranted;
     }

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
@@ -40,7 +41,6 @@ import com.elmerex.video.authpay.HostConfig;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -253,35 +253,35 @@ public class Utils extends LuaContent {
 				int mPermission = args.getInt(0);
 				mRequsetAndroidPermissionMethod = args.getString(1);
 				switch (mPermission) {
-				case 6:{					
-					if(Util.GetSDK() >= 21) {
+				case PermissionManager.TYPE_ACTION_INFO_STORAGE:{					
+					if(Util.GetSDK() >= Build.VERSION_CODES.LOLLIPOP) {
 						if(PermissionManager.isGranted(PermissionManager.STORAGE)) {
-							PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)6, (short)1),mRequsetAndroidPermissionMethod);
+							PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)PermissionManager.TYPE_ACTION_INFO_STORAGE, (short)1),mRequsetAndroidPermissionMethod);
 						} else {
 							SharedPreferences.Editor editor = VenusActivity.getInstance().mSharePrefs.edit();
-				        	editor.putInt("paperExternStoragePermission", 4);
+				        	editor.putInt("paperExternStoragePermission", PermissionManager.RSPCODE_PERMISSION_FILECOPY_STORAGE);
 				        	editor.commit();
 				        	
-							PermissionManager.requestPermission(PermissionManager.STORAGE,6);
+							PermissionManager.requestPermission(PermissionManager.STORAGE,PermissionManager.RSPCODE_PERMISSION_STORAGE);
 						}
 					} else {
-						PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)6, (short)1),mRequsetAndroidPermissionMethod);
+						PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)PermissionManager.TYPE_ACTION_INFO_STORAGE, (short)1),mRequsetAndroidPermissionMethod);
 					}
 					break;
 				}
-				case 3:{					
-					if(Util.GetSDK() >= 21) {
+				case PermissionManager.TYPE_ACTION_INFO_CAMERA:{					
+					if(Util.GetSDK() >= Build.VERSION_CODES.LOLLIPOP) {
 						if(PermissionManager.isGranted(PermissionManager.CAMEAR)) {
-							PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)3, (short)1),mRequsetAndroidPermissionMethod);
+							PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)PermissionManager.TYPE_ACTION_INFO_CAMERA, (short)1),mRequsetAndroidPermissionMethod);
 						} else {
 							SharedPreferences.Editor editor = VenusActivity.getInstance().mSharePrefs.edit();
-				        	editor.putInt("paperCameraPermission", 2);
+				        	editor.putInt("paperCameraPermission", PermissionManager.RSPCODE_PERMISSION_CAMERA_BARCODE);
 				        	editor.commit();
 				        	
-							PermissionManager.requestPermission(PermissionManager.CAMEAR,3);
+							PermissionManager.requestPermission(PermissionManager.CAMEAR,PermissionManager.RSPCODE_PERMISSION_CAMERA);
 						}
 					} else {
-						PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)3, (short)1),mRequsetAndroidPermissionMethod);
+						PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)PermissionManager.TYPE_ACTION_INFO_CAMERA, (short)1),mRequsetAndroidPermissionMethod);
 					}
 					break;
 				}
@@ -367,11 +367,11 @@ public class Utils extends LuaContent {
 						+" -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec copy -ar 44100 -ac 2 -b:a 96k -s 640x352 -aspect 16:9 " 
 						+ args.getString(1);
 
-				com_2 = new Compressor(VenusActivity.appActivity);
-				com_2.loadBinary(new InitListener() {
+				compressor = new Compressor(VenusActivity.appActivity);
+				compressor.loadBinary(new InitListener() {
 					@Override
 					public void onLoadSuccess() {
-						com_2.execCommand(cmd, new CompressListener() {
+						compressor.execCommand(cmd, new CompressListener() {
 							@Override
 							public void onExecSuccess(String message) {
 								Util.Trace("======onExecSuccess======"+message);
@@ -412,13 +412,13 @@ public class Utils extends LuaContent {
 		return new LuaResult(status, result);
 
     }
-	public Compressor com_2;
+	public Compressor compressor;
 	String cmd;
 
-	public static void sendMsg(String p_BDLoc,int mesId){
+	public static void sendMsg(String obj,int mesId){
     	Message msg = m_Handler.obtainMessage();
         msg.what = mesId;
-        msg.obj = p_BDLoc;
+        msg.obj = obj;
         m_Handler.sendMessage(msg);
 	}
     
@@ -426,7 +426,6 @@ public class Utils extends LuaContent {
 	private void startSystemTimer(int msg,int time) {
 		Util.Trace("msg==startSystemTimer="+msg);
 		Util.Trace("time==startSystemTimer="+time);
-		mSystemTimerMsg=msg;	
 		mSystemTimerMsg = msg;
 		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, time*1000);
@@ -451,7 +450,6 @@ public class Utils extends LuaContent {
 		Util.Trace("[Utils]...getDate");
 		
 	    Calendar dateAndTime=Calendar.getInstance(Locale.CHINA);
-	    DateFormat.getDateTimeInstance();
 	     
 	    DatePickerDialog.OnDateSetListener d=new DatePickerDialog.OnDateSetListener() {
 	          @Override
@@ -476,7 +474,6 @@ public class Utils extends LuaContent {
 		Util.Trace("[Utils]...getTime");
 		
 	    Calendar dateAndTime=Calendar.getInstance(Locale.CHINA);
-	    DateFormat.getDateTimeInstance();
 	     
 	    TimePickerDialog.OnTimeSetListener t=new TimePickerDialog.OnTimeSetListener() {
 	          @Override
@@ -729,7 +726,7 @@ public class Utils extends LuaContent {
 		        Util.Trace("resultString==getIpAddress="+resultString);
 		        if(resultString != null && resultString.length()>0) {
 		        	JSONObject jsonobject = new JSONObject(resultString);
-			        Integer status = jsonobject.optInt("status");
+			        int status = jsonobject.optInt("status");
 			        if(status == 0){
 			        	String address = jsonobject.optString("content");
 			        	JSONObject js = new JSONObject(address);
@@ -753,15 +750,15 @@ public class Utils extends LuaContent {
 		   
 	}
 		public void getLocFromBaiduLocSDK(int priority) {
-					if(Util.GetSDK() >= 21) {
+					if(Util.GetSDK() >= Build.VERSION_CODES.LOLLIPOP) {
 						if(PermissionManager.isGranted(PermissionManager.LOCATION)) {
-							PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)9, (short)1),"");
+							PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)PermissionManager.TYPE_ACTION_INFO_LOCATION, (short)1),"");
 							getLocFromBaiduLocSDKAction(UNUSE_GPS);					
 						} else {						
-							PermissionManager.requestPermission(PermissionManager.LOCATION,9);
+							PermissionManager.requestPermission(PermissionManager.LOCATION,PermissionManager.RSPCODE_PERMISSION_LOCATION);
 						}
 					} else {
-						PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)9, (short)1),"");
+						PermissionManager.nativeSendPermissionResult(Util.buildInt8((short)PermissionManager.TYPE_ACTION_INFO_LOCATION, (short)1),"");
 						getLocFromBaiduLocSDKAction(UNUSE_GPS);
 					}
 					
