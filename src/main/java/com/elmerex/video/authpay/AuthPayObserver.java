@@ -169,15 +169,15 @@ public class AuthPayObserver extends LuaContent {
 
 	private void loginByCondition(String loginBy, String account, String pass) {
 		// "1" maps to type 2, "2" to type 3, and any other value to 1.
-		short se = 1;
+		short authnType = 1;
 		if (loginBy.equals("1")) {
-			se = 2;
+			authnType = 2;
 		} else if (loginBy.equals("2")) {
-			se = 3;
+			authnType = 3;
 		}
-		Util.Trace("loginByCondition authnType = " + se);
+		Util.Trace("loginByCondition authnType = " + authnType);
 		mAuthnHelper.getAccessTokenByCondition(HostConfig.APP_ID,
-				HostConfig.APP_KEY, se, account, pass, new TokenListener() {
+				HostConfig.APP_KEY, authnType, account, pass, new TokenListener() {
 					@Override
 					public void onGetTokenComplete(JSONObject jsonobj) {
 						Util.Trace("getAccessTokenByCondition result json = "
@@ -362,7 +362,7 @@ public class AuthPayObserver extends LuaContent {
 			plat.setPlatformActionListener(new PlatformActionListener() {
 				@Override
 				public void onError(Platform plat, int action, Throwable t) {
-					if (action == 8) {
+					if (action == Platform.ACTION_USER_INFOR) {
 						Util.Trace("doThirdLogin " + plat.getName()
 								+ " Login onError ...");
 						Toast.makeText(mContext, "授权失败", Toast.LENGTH_SHORT)
@@ -375,7 +375,7 @@ public class AuthPayObserver extends LuaContent {
 						HashMap<String, Object> res) {
 					Util.Trace("doThirdLogin result res = " + res);
 					// Callbacks for any other action code are ignored.
-					if (action == 8) {
+					if (action == Platform.ACTION_USER_INFOR) {
 						// Platform names are rewritten to the spellings the Lua side expects:
 						// SinaWeibo, wechat, QQConnect.
 						String platInfo = plat.getName();
@@ -415,7 +415,7 @@ public class AuthPayObserver extends LuaContent {
 
 				@Override
 				public void onCancel(Platform plat, int action) {
-					if (action == 8) {
+					if (action == Platform.ACTION_USER_INFOR) {
 						Util.Trace("doThirdLogin " + plat.getName()
 								+ " Login onCancel ...");
 						Toast.makeText(mContext, "取消授权", Toast.LENGTH_SHORT)
@@ -598,7 +598,7 @@ public class AuthPayObserver extends LuaContent {
 			Calendar p_cal = Calendar.getInstance();
 			Date p_date = p_cal.getTime();
 			Util.Trace("====>" + p_sdf.format(p_date));
-			header.put("systemtime", p_sdf.format(p_date).toString());
+			header.put("systemtime", p_sdf.format(p_date));
 			header.put("version", "1.0");
 			header.put("msgid", "abcde");
 			header.put("apptype", "3");
@@ -804,19 +804,19 @@ public class AuthPayObserver extends LuaContent {
 		// Each SDK third-party slot is routed to doThirdLogin for the platform named in its
 		// listener: 1 QQ, 4 Weibo, 2 WeChat.
 		mAuthnHelper.setThirdAuthn(1, new ThirdEventListener() {
-			public void onCallBack(int arg0, Context arg1) {
+			public void onCallBack(int authType, Context context) {
 				Util.Trace("qq============================");
 				doThirdLogin(QQ.NAME);
 			}
 		});
 		mAuthnHelper.setThirdAuthn(4, new ThirdEventListener() {
-			public void onCallBack(int arg0, Context arg1) {
+			public void onCallBack(int authType, Context context) {
 				Util.Trace("SinaWeibo============================");
 				doThirdLogin(SinaWeibo.NAME);
 			}
 		});
 		mAuthnHelper.setThirdAuthn(2, new ThirdEventListener() {
-			public void onCallBack(int arg0, Context arg1) {
+			public void onCallBack(int authType, Context context) {
 				Util.Trace("Wechat============================");
 				doThirdLogin(Wechat.NAME);
 			}

@@ -50,24 +50,24 @@ public class SinaWeiboManager {
 	private PlatformActionListener sinaWeiboListener = new PlatformActionListener() {
 		
 		@Override
-		public void onError(Platform plat, int arg1, Throwable t) {
+		public void onError(Platform plat, int action, Throwable t) {
 			Log.d("SHAREADK", "onerror===分享失败===getStackTrace===="+t.getStackTrace().toString());
 			Log.d("SHAREADK", "onerror===分享失败===getMessage===="+t.getMessage());
-			Util.Trace("[shareSdk...sinaWeibo]...onError...arg1=="+arg1);
+			Util.Trace("[shareSdk...sinaWeibo]...onError...action=="+action);
 			t.printStackTrace();
 			Util.Trace("[shareSdk...sinaWeibo]...Throwable...getClass=="+t.getClass());
 			Util.Trace("[shareSdk...sinaWeibo]...Throwable...getMessage=="+t.getMessage());
-			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"SinaWeibo;"+arg1+";onError"));
+			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"SinaWeibo;"+action+";onError"));
 		}
 		
 		@Override
-		public void onComplete(Platform plat, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 			Log.d("SHAREADK", "onComplete===分享成功===getMessage====");
-			Util.Trace("[shareSdk...sinaWeibo]...onComplete...arg1=="+arg1+"...arg2=="+arg2);
+			Util.Trace("[shareSdk...sinaWeibo]...onComplete...action=="+action+"...res=="+res);
 		    // Authorization and user-info results add seven fields after "onComplete":
 		    // token;userIcon;userId;userName;expiresIn;expiresTime;tokenSecret. Receivers split on
 		    // ';', so a field that contains ';' shifts every field after it.
-		    if (arg1 == Platform.ACTION_AUTHORIZING) {
+		    if (action == Platform.ACTION_AUTHORIZING) {
 		    	String token = plat.getDb().getToken();
 		        String tokenSecret = plat.getDb().getTokenSecret();
 		        String userIcon = plat.getDb().getUserIcon();
@@ -77,9 +77,9 @@ public class SinaWeiboManager {
 		        long expiresTime = plat.getDb().getExpiresTime();
 		        
 		        Util.Trace("[shareSdk...sinaWeibo]...token=ACTION_AUTHORIZING=***...tokenSecret==***...userIcon=="+userIcon+"...userId=="+userId+"...userName=="+userName+"...expiresIn=="+expiresIn+"...expiresTime=="+expiresTime);
-		        String aaa=token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret;
-		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"SinaWeibo;"+arg1+";onComplete;"+aaa));
-		    } else if (arg1 == Platform.ACTION_USER_INFOR) {
+		        String info=token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret;
+		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"SinaWeibo;"+action+";onComplete;"+info));
+		    } else if (action == Platform.ACTION_USER_INFOR) {
 		    	String token = plat.getDb().getToken();
 		        String tokenSecret = plat.getDb().getTokenSecret();
 		        String userIcon = plat.getDb().getUserIcon();
@@ -89,18 +89,18 @@ public class SinaWeiboManager {
 		        long expiresTime = plat.getDb().getExpiresTime();
 		        
 		        Util.Trace("[shareSdk...sinaWeibo]...token=ACTION_USER_INFOR=***...tokenSecret==***...userIcon=="+userIcon+"...userId=="+userId+"...userName=="+userName+"...expiresIn=="+expiresIn+"...expiresTime=="+expiresTime);
-		        String aaa=token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret;
-		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"SinaWeibo;"+arg1+";onComplete;"+aaa));
-		    } else if (arg1 == Platform.ACTION_SHARE) {
+		        String info=token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret;
+		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"SinaWeibo;"+action+";onComplete;"+info));
+		    } else if (action == Platform.ACTION_SHARE) {
 		    	// A share completion carries no extra fields.
-		    	ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"SinaWeibo;"+arg1+";onComplete"));
+		    	ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"SinaWeibo;"+action+";onComplete"));
 		    }
 		}
 		
 		@Override
-		public void onCancel(Platform plat, int arg1) {
-			Util.Trace("[shareSdk...sinaWeibo]...onCancel...arg1=="+arg1);
-			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"SinaWeibo;"+arg1+";onCancel"));
+		public void onCancel(Platform plat, int action) {
+			Util.Trace("[shareSdk...sinaWeibo]...onCancel...action=="+action);
+			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"SinaWeibo;"+action+";onCancel"));
 		}
 		
 	};

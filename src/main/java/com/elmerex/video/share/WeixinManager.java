@@ -57,8 +57,7 @@ public class WeixinManager {
 		if(noBack) {
 			Util.Trace("sendActiveMessage=weixin=@@@==onCancel");
 			noBack = false;
-			int a = 1;
-			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+a+";onCancel"));
+			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;1;onCancel"));
 		}
 	}
 	
@@ -72,25 +71,25 @@ public class WeixinManager {
 	private PlatformActionListener wechatListener = new PlatformActionListener() {
 		
 		@Override
-		public void onError(Platform plat, int arg1, Throwable t) {
-			Util.Trace("[shareSdk...wechat]...onError...arg1=="+arg1);
+		public void onError(Platform plat, int action, Throwable t) {
+			Util.Trace("[shareSdk...wechat]...onError...action=="+action);
 			noBack = false;
 			// User-info failures are reported under action code 1, the same code that user-info
 			// completions and sendActiveMessage use.
-			if(arg1 == Platform.ACTION_USER_INFOR) {
-				arg1 = 1;
+			if(action == Platform.ACTION_USER_INFOR) {
+				action = 1;
 			}
 			t.printStackTrace();
 			Util.Trace("[shareSdk...wechat]...Throwable...getClass=="+t.getClass());
 			Util.Trace("[shareSdk...wechat]...Throwable...getMessage=="+t.getMessage());
-			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+arg1+";onError"));
+			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;"+action+";onError"));
 		}
 		
 		@Override
-		public void onComplete(Platform plat, int arg1, HashMap<String, Object> arg2) {
-			Util.Trace("[shareSdk...wechat]...onComplete...arg1=="+arg1+"...arg2=="+arg2);
+		public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
+			Util.Trace("[shareSdk...wechat]...onComplete...action=="+action+"...res=="+res);
 			noBack = false;
-		    if (arg1 == Platform.ACTION_AUTHORIZING) {
+		    if (action == Platform.ACTION_AUTHORIZING) {
 		    	String token = plat.getDb().getToken();
 		        String tokenSecret = plat.getDb().getTokenSecret();
 		        String userIcon = plat.getDb().getUserIcon();
@@ -106,19 +105,18 @@ public class WeixinManager {
 		        // token;userIcon;userId;userName;expiresIn;expiresTime;tokenSecret and an empty
 		        // last field. This keeps the layout the same as the user-info message, where the
 		        // eighth field is the unionid.
-		        String aaa = token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret+";";
-		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+arg1+";onComplete;"+aaa));
+		        String info = token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret+";";
+		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;"+action+";onComplete;"+info));
 		        
-		    } else if (arg1 == Platform.ACTION_USER_INFOR) {
+		    } else if (action == Platform.ACTION_USER_INFOR) {
 		    	// Sent as action 1 rather than ACTION_USER_INFOR, as in onError.
-		    	int a = 1;
-		    	String aaa = hashMapToJson(arg2);
-		    	Util.Trace("GetInforPage=aaa=222=@@@="+aaa);
+		    	String profileJson = hashMapToJson(res);
+		    	Util.Trace("GetInforPage=profileJson=@@@="+profileJson);
 		    	String unionid = "";
 				// If the map text cannot be parsed, unionid stays empty and the message is still
 				// sent.
 				try {
-					JSONObject jsObject= new JSONObject(aaa);
+					JSONObject jsObject= new JSONObject(profileJson);
 					unionid= jsObject.optString("unionid");
 					Util.Trace("onComplete=unionid==@@@=="+unionid);
 				} catch (JSONException e) {
@@ -137,22 +135,22 @@ public class WeixinManager {
 		        		"...expiresTime=="+expiresTime);
 		        // The fields are
 		        // token;userIcon;userId;userName;expiresIn;expiresTime;tokenSecret;unionid.
-		        String bbb = token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret+";"+unionid;
-		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+a+";onComplete;"+bbb));
+		        String info = token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret+";"+unionid;
+		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;1;onComplete;"+info));
 		        
-		    } else if (arg1 == Platform.ACTION_SHARE) {
-		    	ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+arg1+";onComplete"));
+		    } else if (action == Platform.ACTION_SHARE) {
+		    	ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;"+action+";onComplete"));
 		    }
 		}
 		
 		@Override
-		public void onCancel(Platform plat, int arg1) {
-			Util.Trace("[shareSdk...wechat]...onCancel...arg1=="+arg1);
+		public void onCancel(Platform plat, int action) {
+			Util.Trace("[shareSdk...wechat]...onCancel...action=="+action);
 			noBack = false;
-			if(arg1 == Platform.ACTION_USER_INFOR) {
-				arg1 = 1;
+			if(action == Platform.ACTION_USER_INFOR) {
+				action = 1;
 			}
-			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+arg1+";onCancel"));
+			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;"+action+";onCancel"));
 
 		}
 	};
@@ -164,23 +162,23 @@ public class WeixinManager {
 	private PlatformActionListener wechatMomentsListener = new PlatformActionListener() {
 		
 		@Override
-		public void onError(Platform plat, int arg1, Throwable t) {
-			Util.Trace("[shareSdk...wechatMoments]...onError...arg1=="+arg1);
+		public void onError(Platform plat, int action, Throwable t) {
+			Util.Trace("[shareSdk...wechatMoments]...onError...action=="+action);
 			noBack = false;
-			if(arg1 == Platform.ACTION_USER_INFOR) {
-				arg1 = 1;
+			if(action == Platform.ACTION_USER_INFOR) {
+				action = 1;
 			}
 			t.printStackTrace();
 			Util.Trace("[shareSdk...wechat]...Throwable...getClass=="+t.getClass());
 			Util.Trace("[shareSdk...wechat]...Throwable...getMessage=="+t.getMessage());
-			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+arg1+";onError"));
+			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;"+action+";onError"));
 		}
 		
 		@Override
-		public void onComplete(Platform plat, int arg1, HashMap<String, Object> arg2) {
-			Util.Trace("[shareSdk...wechatMoments]...onComplete...arg1=="+arg1+"...arg2=="+arg2);
+		public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
+			Util.Trace("[shareSdk...wechatMoments]...onComplete...action=="+action+"...res=="+res);
 			noBack = false;
-		    if (arg1 == Platform.ACTION_AUTHORIZING) {
+		    if (action == Platform.ACTION_AUTHORIZING) {
 		    	String token = plat.getDb().getToken();
 		        String tokenSecret = plat.getDb().getTokenSecret();
 		        String userIcon = plat.getDb().getUserIcon();
@@ -192,16 +190,15 @@ public class WeixinManager {
 		        Util.Trace("[shareSdk...wechat]...token=ACTION_AUTHORIZING=***...tokenSecret==***"+ 
 		        		"...userIcon=="+userIcon+"...userId=="+userId+"...userName=="+userName+"...expiresIn=="+expiresIn+
 		        		"...expiresTime=="+expiresTime);
-		        String aaa = token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret+";";
-		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+arg1+";onComplete;"+aaa));
+		        String info = token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret+";";
+		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;"+action+";onComplete;"+info));
 		        
-		    } else if (arg1 == Platform.ACTION_USER_INFOR) {
-		    	int a = 1;
-		    	String aaa = hashMapToJson(arg2);
-		    	Util.Trace("GetInforPage=aaa=222=@@@="+aaa);
+		    } else if (action == Platform.ACTION_USER_INFOR) {
+		    	String profileJson = hashMapToJson(res);
+		    	Util.Trace("GetInforPage=profileJson=@@@="+profileJson);
 		    	String unionid = "";
 				try {
-					JSONObject jsObject= new JSONObject(aaa);
+					JSONObject jsObject= new JSONObject(profileJson);
 					unionid= jsObject.optString("unionid");
 					Util.Trace("onComplete=unionid==@@@=="+unionid);
 				} catch (JSONException e) {
@@ -218,22 +215,22 @@ public class WeixinManager {
 		        Util.Trace("[shareSdk...wechat]...token=ACTION_USER_INFOR=***...tokenSecret==***"+ 
 		        		"...userIcon=="+userIcon+"...userId=="+userId+"...userName=="+userName+"...expiresIn=="+expiresIn+
 		        		"...expiresTime=="+expiresTime);
-		        String bbb = token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret+";"+unionid;
-		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+a+";onComplete;"+bbb));
+		        String info = token+";"+userIcon+";"+userId+";"+userName+";"+expiresIn+";"+expiresTime+";"+tokenSecret+";"+unionid;
+		        ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;1;onComplete;"+info));
 		        
-		    } else if (arg1 == Platform.ACTION_SHARE) {
-		    	ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+arg1+";onComplete"));
+		    } else if (action == Platform.ACTION_SHARE) {
+		    	ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;"+action+";onComplete"));
 		    }
 		}
 		
 		@Override
-		public void onCancel(Platform plat, int arg1) {
-			Util.Trace("[shareSdk...wechatMoments]...onCancel...arg1=="+arg1);
+		public void onCancel(Platform plat, int action) {
+			Util.Trace("[shareSdk...wechatMoments]...onCancel...action=="+action);
 			noBack = false;
-			if(arg1 == Platform.ACTION_USER_INFOR) {
-				arg1 = 1;
+			if(action == Platform.ACTION_USER_INFOR) {
+				action = 1;
 			}
-			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,257,"wechat;"+arg1+";onCancel"));
+			ShareObserver.getInstance().m_Handler.sendMessage(Message.obtain(ShareObserver.getInstance().m_Handler,ShareObserver.Imessage_id,"wechat;"+action+";onCancel"));
 
 		}
 	};
