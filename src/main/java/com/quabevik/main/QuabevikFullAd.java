@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * 全屏广告对象
  * 
- *主要处理全屏广告的逻辑，对AdsameBannerAd进行封装， 
+ *主要处理全屏广告的逻辑，对QuabevikBannerAd进行封装， 
  */
 public class QuabevikFullAd implements View.OnClickListener, Runnable {
 	/**
@@ -32,7 +32,7 @@ public class QuabevikFullAd implements View.OnClickListener, Runnable {
 	boolean isOnReadyFullAd = false;
 
 	/**
-	 * Listener callbacks run on this handler's thread, never on the timer thread. Every case is
+	 * Listener callbacks run on this hander's thread, never on the timer thread. Every case is
 	 * skipped while listener is null.
 	 */
 	Handler hander = new Handler() {
@@ -251,13 +251,13 @@ public class QuabevikFullAd implements View.OnClickListener, Runnable {
 		} else {
 			long lastTimeLong = com.quabevik.d.p.b(com.quabevik.d.n.a()
 					.a("sysdata", FullShowLastTimeFile));
-			com.quabevik.b.d t = ((com.quabevik.b.a) object).l(0);
-			// The interval t.a() is in seconds. For example, 60 means at least 60000 ms must pass
+			com.quabevik.b.d solution = ((com.quabevik.b.a) object).l(0);
+			// The interval solution.a() is in seconds. For example, 60 means at least 60000 ms must pass
 			// since the last recorded show.
-			long f = System.currentTimeMillis() - lastTimeLong;
-			mLog.a("quabevikFull difftime=" + f + ",solution showintval="
-					+ t.a() * 1000);
-			if (f >= t.a() * 1000) {
+			long sinceLastShow = System.currentTimeMillis() - lastTimeLong;
+			mLog.a("quabevikFull difftime=" + sinceLastShow + ",solution showintval="
+					+ solution.a() * 1000);
+			if (sinceLastShow >= solution.a() * 1000) {
 				// The ad must show within h() + 5000 ms of startTime, or it fails with
 				// FAILED_TYPE_200.
 				if ((System.currentTimeMillis() - startTime) < (((com.quabevik.b.a) object)
@@ -310,8 +310,8 @@ public class QuabevikFullAd implements View.OnClickListener, Runnable {
 
 		boolean isShow = false;
 
-		long s = System.currentTimeMillis();
-		if (show(mContext, s, mObject, false)) {
+		long startTime = System.currentTimeMillis();
+		if (show(mContext, startTime, mObject, false)) {
 			addView(mContext, mObject, vg);
 
 			// The show time is recorded only after a show that passed the interval and timeout
@@ -340,8 +340,8 @@ public class QuabevikFullAd implements View.OnClickListener, Runnable {
 	/*
 	 * 关闭广告回调
 	 */
-	public void onClick(View arg0) {
-		if (arg0 == mQuabevikBannerAd.mCloseButton) {
+	public void onClick(View v) {
+		if (v == mQuabevikBannerAd.mCloseButton) {
 			dismiss();
 		}
 	}

@@ -38,7 +38,7 @@ public class UmpushObserver extends LuaContent {
 			if (msg.what == Imessage_id) {
 				// 回调给 Lua 层的监听
 				if (CBID_Loading != null) {
-					Util.Trace(TAG + "===CBID_Loading ==!=null==" + (String)msg.obj);
+					Util.Trace(TAG + "===CBID_Loading ==!=null==" + msg.obj);
 					LuaManager.getInstance().nativeAsyncRet(CBID_Loading,
 							(new LuaResult(LuaResult.Status.OK, (String)msg.obj)).getJSONString());
 				}

@@ -97,8 +97,8 @@ public class QuabevikObserver extends LuaContent
 		}
 
 		@Override
-		public void onFailedFullAd(int arg0) {
-			// Only the event name reaches Lua. The failure code arg0 is not included.
+		public void onFailedFullAd(int code) {
+			// Only the event name reaches Lua. The failure code is not included.
 			Util.Trace("[Quabevik==fullAdListener]...onFailedFullAd");
 			sendMsg("onFailedFullAd");
 		}

@@ -14,7 +14,6 @@ import com.elmerex.video.VenusActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.social.UMPlatformData;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -68,7 +67,6 @@ public class UmengObserver extends LuaContent {
 	 */
 	public UmengObserver() {
 		m_context=VenusActivity.appActivity;
-		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
 		
 		
 		TelephonyManager tm = (TelephonyManager) m_context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -136,26 +134,26 @@ public class UmengObserver extends LuaContent {
 				r = new LuaResult(status, result);
 			}else if(action.equals(ACTION_OnSocial)){
 				Util.Trace("action===ACTION_OnSocial==args.getString(0)="+args.getString(0));
-				UMPlatformData UM=null;
-				// Platform names are matched case-insensitively. A name not listed here leaves UM
+				UMPlatformData platformData=null;
+				// Platform names are matched case-insensitively. A name not listed here leaves platformData
 				// null. The second argument is passed through with the platform.
 				if("SINA_WEIBO".equalsIgnoreCase(args.getString(0))){
-					UM=new UMPlatformData(UMPlatformData.UMedia.SINA_WEIBO, args.getString(1));
+					platformData=new UMPlatformData(UMPlatformData.UMedia.SINA_WEIBO, args.getString(1));
 				}else if("WEIXIN_CIRCLE".equalsIgnoreCase(args.getString(0))){					
-					UM=new UMPlatformData(UMPlatformData.UMedia.WEIXIN_CIRCLE,  args.getString(1));
+					platformData=new UMPlatformData(UMPlatformData.UMedia.WEIXIN_CIRCLE,  args.getString(1));
 				}else if("WEIXIN_FRIENDS".equalsIgnoreCase(args.getString(0))){
-					UM=new UMPlatformData(UMPlatformData.UMedia.WEIXIN_FRIENDS,  args.getString(1));
+					platformData=new UMPlatformData(UMPlatformData.UMedia.WEIXIN_FRIENDS,  args.getString(1));
 				}else if("RENREN".equalsIgnoreCase(args.getString(0))){
-					UM=new UMPlatformData(UMPlatformData.UMedia.RENREN,  args.getString(1));
+					platformData=new UMPlatformData(UMPlatformData.UMedia.RENREN,  args.getString(1));
 				}else if("TENCENT_QQ".equalsIgnoreCase(args.getString(0))){
-					UM=new UMPlatformData(UMPlatformData.UMedia.TENCENT_QQ,  args.getString(1));
+					platformData=new UMPlatformData(UMPlatformData.UMedia.TENCENT_QQ,  args.getString(1));
 				}else if("TENCENT_QZONE".equalsIgnoreCase(args.getString(0))){
-					UM=new UMPlatformData(UMPlatformData.UMedia.TENCENT_QZONE,  args.getString(1));
+					platformData=new UMPlatformData(UMPlatformData.UMedia.TENCENT_QZONE,  args.getString(1));
 				}else if("TENCENT_WEIBO".equalsIgnoreCase(args.getString(0))){
-					UM=new UMPlatformData(UMPlatformData.UMedia.TENCENT_WEIBO,  args.getString(1));
+					platformData=new UMPlatformData(UMPlatformData.UMedia.TENCENT_WEIBO,  args.getString(1));
 				}
 				
-				MobclickAgent.onSocialEvent(m_context, UM);
+				MobclickAgent.onSocialEvent(m_context, platformData);
 			}else if(action.equals(ACTION_OnSignin)){
 				Util.Trace("action===ACTION_OnSignin==getString(0)="+args.getString(0));
 				MobclickAgent.onProfileSignIn(args.getString(0));

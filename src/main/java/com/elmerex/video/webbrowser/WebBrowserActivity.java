@@ -47,8 +47,8 @@ public class WebBrowserActivity extends Activity{
 	public static Context webappContext = null;
 	private static RootLayout rootLayout = null;
 	public LinearLayout webLayout;
-	public ImageButton Btn1;
-	public ImageView img1;
+	public ImageButton backButton;
+	public ImageView shadowImage;
 	Animation animation;
 	
 	boolean bCleanHistory=false;
@@ -117,8 +117,8 @@ public class WebBrowserActivity extends Activity{
 		// requestWindowFeature has to come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.webview);		
-		SharedPreferences mShare1 = VenusActivity.appActivity.getSharedPreferences("henewsMode", Context.MODE_PRIVATE);
-		int nightMode = mShare1.getInt("henesNightMode",0);//0为日间模式,1为夜间模式
+		SharedPreferences modePrefs = VenusActivity.appActivity.getSharedPreferences("henewsMode", Context.MODE_PRIVATE);
+		int nightMode = modePrefs.getInt("henesNightMode",0);//0为日间模式,1为夜间模式
 		
 		Util.Trace("nightMode=======@@@========="+nightMode);
 	
@@ -160,20 +160,20 @@ public class WebBrowserActivity extends Activity{
 		webLayout.setVisibility(View.VISIBLE);
 		webLayout.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
 		
-		Btn1 =(ImageButton)findViewById(R.id.imageButton1);
-		img1 = (ImageView)findViewById(R.id.imageView1);
-		Btn1.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-		img1.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-		Btn1.setBackgroundResource(R.drawable.back_arrow);
+		backButton =(ImageButton)findViewById(R.id.imageButton1);
+		shadowImage = (ImageView)findViewById(R.id.imageView1);
+		backButton.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+		shadowImage.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+		backButton.setBackgroundResource(R.drawable.back_arrow);
 		
 		if(nightMode==0){
-		img1.setBackgroundResource(R.drawable.shadow);
+		shadowImage.setBackgroundResource(R.drawable.shadow);
 		
 		}else
-		img1.setBackgroundResource(R.drawable.shadownight);
-		Btn1.setVisibility(View.VISIBLE);
-		img1.setVisibility(View.VISIBLE);
-		Btn1.setOnClickListener(new View.OnClickListener(){
+		shadowImage.setBackgroundResource(R.drawable.shadownight);
+		backButton.setVisibility(View.VISIBLE);
+		shadowImage.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				backBtn();
@@ -198,10 +198,10 @@ public class WebBrowserActivity extends Activity{
 	}
 	
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean bResult;
-        switch ( i )
+        switch ( keyCode )
         {
 		// Back always closes the activity and never steps through WebView history.
 		case KeyEvent.KEYCODE_BACK:			
@@ -209,7 +209,7 @@ public class WebBrowserActivity extends Activity{
 			bResult = true;
 			break;
 		default:
-			bResult = super.onKeyDown(i,keyevent);
+			bResult = super.onKeyDown(keyCode,event);
 			break;
 
 		}

@@ -206,7 +206,7 @@ public class UtilsTest {
 		browser.new MyWebViewClient().shouldOverrideUrlLoading(web, "http://example.test/next");
 		assertEquals("http://example.test/next", shadowOf(web).getLastLoadedUrl());
 
-		browser.Btn1.performClick();
+		browser.backButton.performClick();
 		assertTrue(browser.isFinishing());
 	}
 

@@ -88,7 +88,7 @@ public class MsgPushReceiver extends BroadcastReceiver {
 		Util.Trace("MSG_IMAGE: "+msgImage);
 		if (msgImage != null && !msgImage.equals("")) {/** 自定义 View **/
 			Util.Trace("msgImage=======bigcontentview=======: ");
-			set(msgImage);
+			showImageNotification(msgImage);
 		} else {
 			Util.Trace("msgImage=======null=======: ");
 			Notification notification = new Notification();
@@ -127,7 +127,7 @@ public class MsgPushReceiver extends BroadcastReceiver {
 	}
 	
 	 //下载图片并显示通知消息
-	public void set(String uri) {  
+	public void showImageNotification(String uri) {  
 	        new AsyncTask<String, Void, Bitmap>() {  
 	  
 	             @Override  
@@ -146,7 +146,7 @@ public class MsgPushReceiver extends BroadcastReceiver {
 	                     conn.setUseCaches(false);  
 	                     conn.connect();  
 
-	                     if (conn.getResponseCode() == 200) {  
+	                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {  
 	                         input = conn.getInputStream();  
 	                         // 将图片流转换成 bitmap  
 	                         bitmap = BitmapFactory.decodeStream(input);  
@@ -208,13 +208,13 @@ public class MsgPushReceiver extends BroadcastReceiver {
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			String strSDK=Build.VERSION.SDK;
 	    	Util.Trace("Build.VERSION.SDK ===backgroundplayobserver=== "+strSDK); 
-			if (Integer.parseInt(strSDK) >= 16){
+			if (Integer.parseInt(strSDK) >= Build.VERSION_CODES.JELLY_BEAN){
 				notification.bigContentView = big_remoteView;
 			}
 			notification.contentIntent = pIntent;
 			 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			 int mMsgId =Integer.parseInt(id);
-		     manager.notify(mMsgId, notification);
+			 int msgId =Integer.parseInt(id);
+		     manager.notify(msgId, notification);
 	  return manager;
    }
    //获取默认图片
