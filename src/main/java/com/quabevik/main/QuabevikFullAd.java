@@ -32,7 +32,7 @@ public class QuabevikFullAd implements View.OnClickListener, Runnable {
 	boolean isOnReadyFullAd = false;
 
 	/**
-	 * Listener callbacks run on this hander's thread, never on the timer thread. Every case is
+	 * Listener callbacks run on this handler's thread, never on the timer thread. Every case is
 	 * skipped while listener is null.
 	 */
 	Handler hander = new Handler() {
