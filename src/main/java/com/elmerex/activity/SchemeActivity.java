@@ -31,14 +31,14 @@ public class SchemeActivity extends Activity {
 				Util.Trace("bAppActivityIsRunning=@@@=true=");
 				VenusApplication.bAppActivityIsRunning =true;
 				VenusApplication.startAppActivity(0);
-				VenusActivity.getInstance().nativesendeventstring(19, str);
+				VenusActivity.getInstance().nativesendeventstring(VenusActivity.EVENT_SCHEME, str);
 			} else {
 				Util.Trace("bAppActivityIsRunning=@@@=false=");
 				VenusApplication.bAppActivityIsRunning=false;
 				// app not running yet: store the scheme for pickup after startup
 				writeToFile(str);
 				Message msgStart = new Message();
-				msgStart.what = 5;
+				msgStart.what = VenusApplication.MSG_START_APP;
 				VenusApplication.applicationHandler.sendMessage(msgStart);
 			}
 			finish();

@@ -318,7 +318,7 @@ public class Utils extends LuaContent {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);  
                 intent.setType("video/*");//选择视频  
                 Intent wrapperIntent = Intent.createChooser(intent, null);  
-                VenusActivity.appActivity.startActivityForResult(wrapperIntent, 104);  
+                VenusActivity.appActivity.startActivityForResult(wrapperIntent, VenusActivity.REQUEST_VIDEO_PICKER);  
 				return null;
 			} else if (action.equals(ACTION_getPhoneModel)) {
 				Util.Trace("action ==ACTION_getPhoneModel=======");
