@@ -136,11 +136,11 @@ public final class AccountDetailPager extends BasePager {
    * 获取赠送记录列表
    *
    * @param json 查询起始时间
-   * @param tag1 请求类型：1首页，2下一页
+   * @param requestType 请求类型：1首页，2下一页
    */
-  public void loadRecords(String json, int tag1) {
+  public void loadRecords(String json, int requestType) {
 
-    if (tag1 == 1) {
+    if (requestType == 1) {
       if (this.ready) {
         // 隐藏原来的
         this.emptyLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public final class AccountDetailPager extends BasePager {
               json, null, this.digestAlgorithm, "0", null);
       this.listWidget.setSelection(0);
 
-    } else if (tag1 == 2) {
+    } else if (requestType == 2) {
       this.request = new GiveRecordsRequestParams(
               this.passId, "" + (++this.page), "20",
               "20151201000000", null, this.digestAlgorithm, "0",
@@ -170,7 +170,7 @@ public final class AccountDetailPager extends BasePager {
     try {
       HttpSender.send(
               "xml=" + SdkUtils.buildRequestXml(this.request, signature),
-              url, tag1, this.handler);
+              url, requestType, this.handler);
     } catch (PayException2 e) {
       LogUtil.e(e.getLocalizedMessage(), e);
     }

@@ -21,15 +21,15 @@ public final class GiveRecordsRequestParams {
     /**
      * Sets every field except needCurrentMonth and showExpire, which keep their "true" defaults.
      */
-    public GiveRecordsRequestParams(String passid2, String page_no2, String page_size2, String startTime2, String endTime2, String digestAlg2, String status2, String type2) {
-        this.passid = passid2;
-        this.page_no = page_no2;
-        this.page_size = page_size2;
-        this.startTime = startTime2;
-        this.endTime = endTime2;
-        this.digestAlg = digestAlg2;
-        this.status = status2;
-        this.type = type2;
+    public GiveRecordsRequestParams(String passid, String page_no, String page_size, String startTime, String endTime, String digestAlg, String status, String type) {
+        this.passid = passid;
+        this.page_no = page_no;
+        this.page_size = page_size;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.digestAlg = digestAlg;
+        this.status = status;
+        this.type = type;
     }
 
     /**

@@ -111,10 +111,10 @@ public final class MiguAuthImpl implements MiguAuthApi {
      * The outer commandid is always 2. The real operation travels as nextcommandid, e.g.
      * registerUser passes 10, so the bundle carries commandid=2 and nextcommandid=10.
      */
-    private void fillCommonParams(Bundle parameter, String appId1, String appKey, int nextCommandId) {
+    private void fillCommonParams(Bundle parameter, String appId, String appKey, int nextCommandId) {
         // The static appId outlives this call and is shared by all instances. changeAccount and
         // cleanSSO send it without taking an appId of their own.
-        MiguAuthImpl.appId = appId1;
+        MiguAuthImpl.appId = appId;
         parameter.putInt("commandid", 2);
         parameter.putInt("nextcommandid", nextCommandId);
         parameter.putString("appkey", appKey);
@@ -122,7 +122,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("packagename", this.context.getPackageName());
         LogUtil.i("procCheckApp, the app packagename is " + this.context.getPackageName());
         parameter.putString("appid", MiguAuthImpl.appId);
-        SdkConfig.getInstance().appId = appId1;
+        SdkConfig.getInstance().appId = appId;
         SdkConfig.getInstance().appKey = appKey;
     }
 
@@ -131,7 +131,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
      * notifyLoginResult forwarding before the listener is checked, so those two effects happen
      * even when the call is rejected.
      */
-    private void startGetTokenByCondition(String appId1, String appKey, int accountType, String account, String password, String issipApp,
+    private void startGetTokenByCondition(String appId, String appKey, int accountType, String account, String password, String issipApp,
             boolean secVerifyFlag, String sessionId, String validCode, TokenListener listener) {
         LogUtil.i("startGetTokenByCondition start.");
         SdkConfig.getInstance().notifyEnabled = false;
@@ -143,7 +143,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(account)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(account)) {
             LogUtil.e("startGetTokenByCondition, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -206,7 +206,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
                 parameter.putString("rcflag", rcFlag);
             }
             parameter.putLong("time", TimeConstants.TIME);
-            this.fillCommonParams(parameter, appId1, appKey, commandId);
+            this.fillCommonParams(parameter, appId, appKey, commandId);
             this.dispatchCommand(parameter);
         }
     }
@@ -259,21 +259,21 @@ public final class MiguAuthImpl implements MiguAuthApi {
     }
 
     @Override
-    public final void SecurityVerifyByImage(String appId1, String appKey, String phone, String password, String sessionId, String imageCode, TokenListener listener) {
+    public final void SecurityVerifyByImage(String appId, String appKey, String phone, String password, String sessionId, String imageCode, TokenListener listener) {
         // Image check is account type 2, so it becomes command 5 with rcflag "1" and secVerifyFlag
         // true.
-        this.startGetTokenByCondition(appId1, appKey, 2, phone, password, "1", true, sessionId, imageCode, listener);
+        this.startGetTokenByCondition(appId, appKey, 2, phone, password, "1", true, sessionId, imageCode, listener);
     }
 
     @Override
-    public final void SecurityVerifyByPhone(String appId1, String appKey, String phone, String smsCode, TokenListener listener) {
+    public final void SecurityVerifyByPhone(String appId, String appKey, String phone, String smsCode, TokenListener listener) {
         // SMS check is account type 3, so it becomes command 6. The SMS code is sent in the
         // password field.
-        this.startGetTokenByCondition(appId1, appKey, 3, phone, smsCode, "1", true, null, null, listener);
+        this.startGetTokenByCondition(appId, appKey, 3, phone, smsCode, "1", true, null, null, listener);
     }
 
     @Override
-    public final void actionUemThirdLogin(Context context1, String account, String type, long startTime, long endTime,
+    public final void actionUemThirdLogin(Context context, String account, String type, long startTime, long endTime,
             JSONObject authInfo) {
         // Unrecognised type strings fall back to WECHAT. A null type throws before the try block,
         // because equals is called on it.
@@ -287,15 +287,15 @@ public final class MiguAuthImpl implements MiguAuthApi {
         }
         // Reporting failures are swallowed, so a statistics error never reaches the caller.
         try {
-            AuthAgent.authInfoChange(context1.getApplicationContext(), account, ULoginType.THIRD_ACCOUNT,
+            AuthAgent.authInfoChange(context.getApplicationContext(), account, ULoginType.THIRD_ACCOUNT,
                                              "UnionSDK-20AndriodV2.5.3");
-            UemReporter.report(context1, account, LoginMode.THIRDLOGIN, loginType, startTime, endTime, authInfo);
+            UemReporter.report(context, account, LoginMode.THIRDLOGIN, loginType, startTime, endTime, authInfo);
         } catch (Exception ignored) {
         }
     }
 
     @Override
-    public final void bindNewPhone(String appId1, String appKey, String token, String newPhone, String smsCode,
+    public final void bindNewPhone(String appId, String appKey, String token, String newPhone, String smsCode,
             TokenListener listener) {
         LogUtil.i("bindNewPhone start.");
         if (listener == null) {
@@ -303,7 +303,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(newPhone)
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(newPhone)
                 || TextUtils.isEmpty(smsCode)) {
             LogUtil.e("bindNewPhone, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
@@ -321,7 +321,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("username", token);
         parameter.putString("newmsisdn", newPhone);
         parameter.putString("validcode", smsCode);
-        this.fillCommonParams(parameter, appId1, appKey, 20);
+        this.fillCommonParams(parameter, appId, appKey, 20);
         this.dispatchCommand(parameter);
     }
 
@@ -371,14 +371,14 @@ public final class MiguAuthImpl implements MiguAuthApi {
     }
 
     @Override
-    public final void changeNickName(String appId1, String appKey, String token, String nickname, TokenListener listener) {
+    public final void changeNickName(String appId, String appKey, String token, String nickname, TokenListener listener) {
         LogUtil.i("changeNickName start.");
         if (listener == null) {
             LogUtil.e("changeNickName, listener is null.");
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(nickname)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(nickname)) {
             LogUtil.e("changeNickName, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -394,12 +394,12 @@ public final class MiguAuthImpl implements MiguAuthApi {
         Bundle parameter = new Bundle();
         parameter.putString("username", token);
         parameter.putString("nickname", nickname);
-        this.fillCommonParams(parameter, appId1, appKey, 18);
+        this.fillCommonParams(parameter, appId, appKey, 18);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void changePassword(String appId1, String appKey, String token, String oldPassword, String newPassword,
+    public final void changePassword(String appId, String appKey, String token, String oldPassword, String newPassword,
             TokenListener listener) {
         LogUtil.i("changePassword start.");
         if (listener == null) {
@@ -408,7 +408,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
         }
         this.listener = listener;
         // oldPassword may be empty or null. Only the new password is required.
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(newPassword)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(newPassword)) {
             LogUtil.e("changePassword, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -425,12 +425,12 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("username", token);
         parameter.putString("password", oldPassword);
         parameter.putString("newpassword", newPassword);
-        this.fillCommonParams(parameter, appId1, appKey, 12);
+        this.fillCommonParams(parameter, appId, appKey, 12);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void checkAbcAccountAndPhone(String appId1, String appKey, String abcAccount, String phone, String type,
+    public final void checkAbcAccountAndPhone(String appId, String appKey, String abcAccount, String phone, String type,
             TokenListener listener) {
         LogUtil.i("begin checkAbcAccountAndPhone.");
         if (listener == null) {
@@ -438,7 +438,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(abcAccount) || TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(abcAccount) || TextUtils.isEmpty(phone)) {
             LogUtil.e("checkAbcAccountAndPhone, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -455,7 +455,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("abc_account", abcAccount);
         parameter.putString("msisdn", phone);
         parameter.putString("upgradetype", type);
-        this.fillCommonParams(parameter, appId1, appKey, 25);
+        this.fillCommonParams(parameter, appId, appKey, 25);
         this.dispatchCommand(parameter);
     }
 
@@ -478,14 +478,14 @@ public final class MiguAuthImpl implements MiguAuthApi {
     }
 
     @Override
-    public final void doAbcAccountUpgrade(String appId1, String appKey, String abcAccount, String phone, String validCode, String password, String upgradeType, String nickName, TokenListener listener) {
+    public final void doAbcAccountUpgrade(String appId, String appKey, String abcAccount, String phone, String validCode, String password, String upgradeType, String nickName, TokenListener listener) {
         LogUtil.i("doAbcAccountUpgrade start.");
         if (listener == null) {
             LogUtil.e("doAbcAccountUpgrade, listener is null.");
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(abcAccount) || TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(abcAccount) || TextUtils.isEmpty(phone)) {
             LogUtil.e("doAbcAccountUpgrade, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -505,7 +505,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("password", password);
         parameter.putString("upgradetype", upgradeType);
         parameter.putString("nickname", nickName);
-        this.fillCommonParams(parameter, appId1, appKey, 32);
+        this.fillCommonParams(parameter, appId, appKey, 32);
         this.dispatchCommand(parameter);
     }
 
@@ -520,24 +520,24 @@ public final class MiguAuthImpl implements MiguAuthApi {
     }
 
     @Override
-    public final void getAccessToken(String appId1, String appKey, String username, String loginType, TokenListener listener) {
+    public final void getAccessToken(String appId, String appKey, String username, String loginType, TokenListener listener) {
         LogUtil.i("getAccessToken start.");
-        this.startGetToken(appId1, appKey, username, loginType, listener);
+        this.startGetToken(appId, appKey, username, loginType, listener);
     }
 
     @Override
-    public final void getAccessTokenByCondition(String appId1, String appKey, int accountType, String account, String password,
+    public final void getAccessTokenByCondition(String appId, String appKey, int accountType, String account, String password,
             TokenListener listener) {
         LogUtil.i("getAccessTokenByCondition start.");
         // This check runs before any listener is stored, so a failure here reports to the
         // previously stored listener.
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             LogUtil.e("getAccessTokenByCondition, appid or appkey is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
             return;
         }
-        SdkConfig.getInstance().appId = appId1;
+        SdkConfig.getInstance().appId = appId;
         SdkConfig.getInstance().appKey = appKey;
         // start login activity
         if (account == null && password == null && listener == null) {
@@ -560,12 +560,12 @@ public final class MiguAuthImpl implements MiguAuthApi {
             }
         } else {
             // normal login
-            this.startGetTokenByCondition(appId1, appKey, accountType, account, password, "1", false, null, null, listener);
+            this.startGetTokenByCondition(appId, appKey, accountType, account, password, "1", false, null, null, listener);
         }
     }
 
     @Override
-    public final void getAccessTokenByThirdLogin(String appId1, String appKey, String token, String accountType, String nickname, String camLoginToken,
+    public final void getAccessTokenByThirdLogin(String appId, String appKey, String token, String accountType, String nickname, String camLoginToken,
             TokenListener listener) {
         LogUtil.i("getAccessTokenByThirdLogin start.");
         SdkConfig.getInstance().notifyEnabled = false;
@@ -577,7 +577,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(accountType) || TextUtils.isEmpty(nickname)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(accountType) || TextUtils.isEmpty(nickname)) {
             LogUtil.e("getAccessTokenByThirdLogin, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -596,19 +596,19 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("nickname", nickname);
         parameter.putString("headImageUrl", camLoginToken);
         parameter.putString("issipapp", "1");
-        this.fillCommonParams(parameter, appId1, appKey, 22);
+        this.fillCommonParams(parameter, appId, appKey, 22);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void getAccountList(String appId1, String appKey, TokenListener listener) {
+    public final void getAccountList(String appId, String appKey, TokenListener listener) {
         LogUtil.i("getAccountList start.");
         if (listener == null) {
             LogUtil.e("getAccountList, listener is null.");
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             LogUtil.e("getAccountList, appid or appkey is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -622,7 +622,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
         }
         this.requestRunning = true;
         Bundle parameter = new Bundle();
-        this.fillCommonParams(parameter, appId1, appKey, 7);
+        this.fillCommonParams(parameter, appId, appKey, 7);
         this.dispatchCommand(parameter);
     }
 
@@ -636,13 +636,13 @@ public final class MiguAuthImpl implements MiguAuthApi {
      * another request. A null listener is logged but does not stop it.
      */
     @Override
-    public final void getSmsCode(String appId1, String appKey, String phone, String busiType, TokenListener listener) {
+    public final void getSmsCode(String appId, String appKey, String phone, String busiType, TokenListener listener) {
         LogUtil.i("getSmsCode start.");
         if (listener == null) {
             LogUtil.e("getSmsCode, listener is null.");
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(phone)) {
             LogUtil.e("getSmsCode, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -651,19 +651,19 @@ public final class MiguAuthImpl implements MiguAuthApi {
         Bundle parameter = new Bundle();
         parameter.putString("username", phone);
         parameter.putString("busitype", busiType);
-        this.fillCommonParams(parameter, appId1, appKey, 13);
+        this.fillCommonParams(parameter, appId, appKey, 13);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void getVisitorId(String appId1, String appKey, TokenListener listener) {
+    public final void getVisitorId(String appId, String appKey, TokenListener listener) {
         LogUtil.i("getVisitorId start.");
         if (listener == null) {
             LogUtil.e("getVisitorId, listener is null.");
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             LogUtil.e("getVisitorId, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -677,7 +677,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
         }
         this.requestRunning = true;
         Bundle parameter = new Bundle();
-        this.fillCommonParams(parameter, appId1, appKey, 23);
+        this.fillCommonParams(parameter, appId, appKey, 23);
         this.dispatchCommand(parameter);
     }
 
@@ -686,23 +686,22 @@ public final class MiguAuthImpl implements MiguAuthApi {
         // Forwarding happens only while notifyEnabled is false. The top activity must be an
         // SsoBaseActivity or the cast throws.
         if (!SdkConfig.getInstance().notifyEnabled) {
-            SdkConfig.getInstance();
             SsoBaseActivity activity = (SsoBaseActivity) ActivityStack.getInstance().getTop();
             if (activity != null) {
-                activity.b(result);
+                activity.onLoginResult(result);
             }
         }
     }
 
     @Override
-    public final void queryUserInfo(String appId1, String appKey, String token, TokenListener listener) {
+    public final void queryUserInfo(String appId, String appKey, String token, TokenListener listener) {
         LogUtil.i("queryUserInfo start.");
         if (listener == null) {
             LogUtil.e("queryUserInfo, listener is null.");
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token)) {
             LogUtil.e("queryUserInfo, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -717,19 +716,19 @@ public final class MiguAuthImpl implements MiguAuthApi {
         this.requestRunning = true;
         Bundle parameter = new Bundle();
         parameter.putString("username", token);
-        this.fillCommonParams(parameter, appId1, appKey, 17);
+        this.fillCommonParams(parameter, appId, appKey, 17);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void registerUser(String appId1, String appKey, String username, String password, String smsCode, TokenListener listener) {
+    public final void registerUser(String appId, String appKey, String username, String password, String smsCode, TokenListener listener) {
         LogUtil.i("registerUser start.");
         if (listener == null) {
             LogUtil.e("registerUser, listener is null.");
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(username) || TextUtils.isEmpty(password)
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(username) || TextUtils.isEmpty(password)
                 || TextUtils.isEmpty(smsCode)) {
             LogUtil.e("registerUser, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
@@ -749,21 +748,21 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("username", username);
         parameter.putString("password", password);
         parameter.putString("validcode", smsCode);
-        this.fillCommonParams(parameter, appId1, appKey, 10);
+        this.fillCommonParams(parameter, appId, appKey, 10);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void resetPassword(String appId1, String appKey, String phone, String password, String smsCode, TokenListener listener) {
+    public final void resetPassword(String appId, String appKey, String phone, String password, String smsCode, TokenListener listener) {
         LogUtil.i("resetPassword start.");
         // start find password activity
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             LogUtil.e("resetPassword, appid or appkey is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
             return;
         } else {
-            SdkConfig.getInstance().appId = appId1;
+            SdkConfig.getInstance().appId = appId;
             SdkConfig.getInstance().appKey = appKey;
         }
         // All four of phone, password, smsCode and listener null means "open the find-password
@@ -798,13 +797,13 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("username", phone);
         parameter.putString("password", password);
         parameter.putString("validcode", smsCode);
-        this.fillCommonParams(parameter, appId1, appKey, 11);
+        this.fillCommonParams(parameter, appId, appKey, 11);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void setAppid(String appId1, String appKey) {
-        SdkConfig.getInstance().appId = appId1;
+    public final void setAppid(String appId, String appKey) {
+        SdkConfig.getInstance().appId = appId;
         SdkConfig.getInstance().appKey = appKey;
     }
 
@@ -941,7 +940,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
      * Starts an implicit-login token request. It cancels any TokenProcess login and disables
      * notifyLoginResult forwarding before the listener is checked.
      */
-    private void startGetToken(String appId1, String appKey, String username, String loginType, TokenListener listener) {
+    private void startGetToken(String appId, String appKey, String username, String loginType, TokenListener listener) {
         LogUtil.i("startGetToken start.");
         SdkConfig.getInstance().notifyEnabled = false;
         if (SdkConfig.getInstance().tokenProcess != null) {
@@ -952,10 +951,10 @@ public final class MiguAuthImpl implements MiguAuthApi {
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             LogUtil.e("startGetToken, appid or appkey is null.");
-            JSONObject result1 = SdkUtils.buildErrorResult(102203);
-            this.completeCallback(result1);
+            JSONObject result = SdkUtils.buildErrorResult(102203);
+            this.completeCallback(result);
             return;
         }
         // check the request was running
@@ -977,7 +976,7 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("username", username);
         parameter.putString("showuname", username);
         parameter.putLong("time", TimeConstants.TIME);
-        this.fillCommonParams(parameter, appId1, appKey, 3);
+        this.fillCommonParams(parameter, appId, appKey, 3);
         this.dispatchCommand(parameter);
     }
 
@@ -996,14 +995,14 @@ public final class MiguAuthImpl implements MiguAuthApi {
     }
 
     @Override
-    public final void upLoadAvatar(String appId1, String appKey, String token, String filePath, TokenListener listener) {
+    public final void upLoadAvatar(String appId, String appKey, String token, String filePath, TokenListener listener) {
         LogUtil.i("upLoadAvatar start.");
         if (listener == null) {
             LogUtil.e("upLoadAvatar, listener is null.");
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(filePath)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(token) || TextUtils.isEmpty(filePath)) {
             LogUtil.e("upLoadAvatar, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -1019,19 +1018,19 @@ public final class MiguAuthImpl implements MiguAuthApi {
         Bundle parameter = new Bundle();
         parameter.putString("username", token);
         parameter.putString("avatarfilepath", filePath);
-        this.fillCommonParams(parameter, appId1, appKey, 21);
+        this.fillCommonParams(parameter, appId, appKey, 21);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void upgradeUser(String appId1, String appKey, String phone, String abcAccount, TokenListener listener) {
+    public final void upgradeUser(String appId, String appKey, String phone, String abcAccount, TokenListener listener) {
         LogUtil.i("upgradeUser start.");
         if (listener == null) {
             LogUtil.e("upgradeUser, listener is null.");
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(abcAccount)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(abcAccount)) {
             LogUtil.e("upgradeUser, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -1048,19 +1047,19 @@ public final class MiguAuthImpl implements MiguAuthApi {
         parameter.putString("username", phone);
         // abcAccount is sent under the password key.
         parameter.putString("password", abcAccount);
-        this.fillCommonParams(parameter, appId1, appKey, 26);
+        this.fillCommonParams(parameter, appId, appKey, 26);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void verifyOldPhone(String appId1, String appKey, String oldPhone, String smsCode, TokenListener listener) {
+    public final void verifyOldPhone(String appId, String appKey, String oldPhone, String smsCode, TokenListener listener) {
         LogUtil.i("verifyOldPhone start.");
         if (listener == null) {
             LogUtil.e("verifyOldPhone, listener is null.");
             return;
         }
         this.listener = listener;
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(oldPhone) || TextUtils.isEmpty(smsCode)) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(oldPhone) || TextUtils.isEmpty(smsCode)) {
             LogUtil.e("verifyOldPhone, input param is null.");
             JSONObject result = SdkUtils.buildErrorResult(102203);
             this.completeCallback(result);
@@ -1076,17 +1075,17 @@ public final class MiguAuthImpl implements MiguAuthApi {
         Bundle parameter = new Bundle();
         parameter.putString("oldmsisdn", oldPhone);
         parameter.putString("validcode", smsCode);
-        this.fillCommonParams(parameter, appId1, appKey, 19);
+        this.fillCommonParams(parameter, appId, appKey, 19);
         this.dispatchCommand(parameter);
     }
 
     @Override
-    public final void showUserInfo(String appId1, String appKey, String username) {
-        if (TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(username)) {
+    public final void showUserInfo(String appId, String appKey, String username) {
+        if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(username)) {
             LogUtil.e("showUserInfo, input param is null.");
         } else {
             Intent intent = new Intent(context, UserManageActivity.class);
-            SdkConfig.getInstance().appId = appId1;
+            SdkConfig.getInstance().appId = appId;
             SdkConfig.getInstance().appKey = appKey;
             intent.putExtra("LoginId", username);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -22,10 +22,10 @@ public final class MiguMoneyRemainingRequestParams {
     /**
      * The argument order is IDValue, nonce, digestAlg.
      */
-    public MiguMoneyRemainingRequestParams(String IDValue2, String nonce2, String digestAlg2) {
-        this.IDValue = IDValue2;
-        this.nonce = nonce2;
-        this.digestAlg = digestAlg2;
+    public MiguMoneyRemainingRequestParams(String IDValue, String nonce, String digestAlg) {
+        this.IDValue = IDValue;
+        this.nonce = nonce;
+        this.digestAlg = digestAlg;
     }
 
     public final String getDigestAlg() {

@@ -74,7 +74,7 @@ public final class PayConfirmClickListener implements View.OnClickListener {
                 }
             }
             // Loading must be shown before startPay. hideLoading is called in
-            // PayResultCallback2.onResult.
+            // PhonePayResultCallback.onResult.
             PhonePayActivity.showLoading(activity);
 
             PhonePayActivity.startPay(activity, activity, activity.payView);

@@ -34,23 +34,23 @@ public final class PayRequestParams implements Serializable {
     }
 
     // The first argument is not used
-    public PayRequestParams(String cpPayUrl, String token2, String companyID2, String transactionId2, String producatInfo2, String count2, String totalPrice2, String priceInfo2, String couponActivityId2, String couponNum2, String returnUrl2, String bizEXT2, String idEXT2, String digestAlg2, String isMarketing2) {
+    public PayRequestParams(String cpPayUrl, String token, String companyID, String transactionId, String producatInfo, String count, String totalPrice, String priceInfo, String couponActivityId, String couponNum, String returnUrl, String bizEXT, String idEXT, String digestAlg, String isMarketing) {
         // The arguments after the first are copied to fields one-to-one. realPrice and
         // isPhonePayNeeded have no argument and stay null until their setters run.
-        this.token = token2;
-        this.companyID = companyID2;
-        this.transactionId = transactionId2;
-        this.producatInfo = producatInfo2;
-        this.count = count2;
-        this.totalPrice = totalPrice2;
-        this.priceInfo = priceInfo2;
-        this.couponActivityId = couponActivityId2;
-        this.couponNum = couponNum2;
-        this.returnUrl = returnUrl2;
-        this.bizEXT = bizEXT2;
-        this.idEXT = idEXT2;
-        this.digestAlg = digestAlg2;
-        this.isMarketing = isMarketing2;
+        this.token = token;
+        this.companyID = companyID;
+        this.transactionId = transactionId;
+        this.producatInfo = producatInfo;
+        this.count = count;
+        this.totalPrice = totalPrice;
+        this.priceInfo = priceInfo;
+        this.couponActivityId = couponActivityId;
+        this.couponNum = couponNum;
+        this.returnUrl = returnUrl;
+        this.bizEXT = bizEXT;
+        this.idEXT = idEXT;
+        this.digestAlg = digestAlg;
+        this.isMarketing = isMarketing;
     }
 
     public final String getBizEXT() {

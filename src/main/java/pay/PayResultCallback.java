@@ -11,7 +11,7 @@ public final class PayResultCallback implements CallBack.IPayCallback {
     }
 
     @Override
-    public final void onResult(int returnCode, String arg1, String arg2) {
+    public final void onResult(int returnCode, String statusCode, String statusMsg) {
         switch (returnCode) {
             case 1:
                 PayTypeActivity.getContext(activity).getString(PayUtil.getStringId(
@@ -38,7 +38,7 @@ public final class PayResultCallback implements CallBack.IPayCallback {
         }
 
         // Every branch ends here. The code is passed as a decimal string, e.g. 2 becomes "2", and
-        // arg1 and arg2 are passed on unchanged.
-        PayTypeActivity.handlePayResult(activity, returnCode + "", arg1, arg2);
+        // statusCode and statusMsg are passed on unchanged.
+        PayTypeActivity.handlePayResult(activity, returnCode + "", statusCode, statusMsg);
     }
 }

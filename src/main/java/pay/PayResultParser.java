@@ -38,27 +38,27 @@ public final class PayResultParser {
         // Null or empty input leaves resultStatus, result and memo null and checkSign false.
         if (!TextUtils.isEmpty(str)) {
             int i;
-            String[] arr_s = str.split(";");
-            for (i = 0; i < arr_s.length; ++i) {
-                if (arr_s[i].startsWith("resultStatus")) {
-                    this.resultStatus = PayResultParser.extractValue(arr_s[i], "resultStatus");
+            String[] fields = str.split(";");
+            for (i = 0; i < fields.length; ++i) {
+                if (fields[i].startsWith("resultStatus")) {
+                    this.resultStatus = PayResultParser.extractValue(fields[i], "resultStatus");
                 }
-                if (arr_s[i].startsWith("result")) {
-                    this.result = PayResultParser.extractValue(arr_s[i], "result");
+                if (fields[i].startsWith("result")) {
+                    this.result = PayResultParser.extractValue(fields[i], "result");
                 }
-                if (!arr_s[i].startsWith("memo")) continue;
-                this.memo = PayResultParser.extractValue(arr_s[i], "memo");
+                if (!fields[i].startsWith("memo")) continue;
+                this.memo = PayResultParser.extractValue(fields[i], "memo");
             }
             this.checkSign = PayResultParser.verifySign(this.result);
         }
     }
 
     // Returns the text between "key={" and the last '}'
-    private static String extractValue(String str, String str2) {
+    private static String extractValue(String segment, String key) {
         // For example, ("memo={ok}", "memo") gives "ok". The value runs up to the last '}' in the
         // segment, so inner braces are kept.
-        str2 = str2 + "={";
-        return str.substring(str.indexOf(str2) + str2.length(), str.lastIndexOf("}"));
+        key = key + "={";
+        return segment.substring(segment.indexOf(key) + key.length(), segment.lastIndexOf("}"));
     }
 
     // Verifies the RSA signature over all '&'-separated fields except sign_type and sign

@@ -27,17 +27,17 @@ public final class PayResultXmlParams {
      * The argument order differs from the field order. totalPrice is ninth and otherPrice is last,
      * so swapping those two goes unnoticed by the compiler.
      */
-    public PayResultXmlParams(String transactionID2, String orderId2, String orderResult2, String code2, String message2, String payType2, String otherType2, String bizEXT2, String totalPrice2, String otherPrice2) {
-        this.transactionID = transactionID2;
-        this.orderId = orderId2;
-        this.orderResult = orderResult2;
-        this.code = code2;
-        this.message = message2;
-        this.payType = payType2;
-        this.otherType = otherType2;
-        this.bizEXT = bizEXT2;
-        this.totalPrice = totalPrice2;
-        this.otherPrice = otherPrice2;
+    public PayResultXmlParams(String transactionID, String orderId, String orderResult, String code, String message, String payType, String otherType, String bizEXT, String totalPrice, String otherPrice) {
+        this.transactionID = transactionID;
+        this.orderId = orderId;
+        this.orderResult = orderResult;
+        this.code = code;
+        this.message = message;
+        this.payType = payType;
+        this.otherType = otherType;
+        this.bizEXT = bizEXT;
+        this.totalPrice = totalPrice;
+        this.otherPrice = otherPrice;
     }
 
     public final String getBizEXT() {

@@ -51,16 +51,16 @@ public final class PayTypeSortBean implements Comparable {
     /**
      * Same as calling the four-argument form with tag 0.
      */
-    public static List<PayTypeSortBean> parseJson(String str, String str2, String str3) {
-        return parseJson(str, str2, str3, 0);
+    public static List<PayTypeSortBean> parseJson(String json, String huafeiType, String miguType) {
+        return parseJson(json, huafeiType, miguType, 0);
     }
 
     // With tag 0 the third-party pay types are merged into the migu module, ordered after it
-    public static List<PayTypeSortBean> parseJson(String str, String str2, String str3, int tag) {
+    public static List<PayTypeSortBean> parseJson(String json, String huafeiType, String miguType, int tag) {
         try {
-            Logger.debug("huafei:" + str2);
-            Logger.debug("migu:" + str3);
-            JSONObject root = new JSONObject(str);
+            Logger.debug("huafei:" + huafeiType);
+            Logger.debug("migu:" + miguType);
+            JSONObject root = new JSONObject(json);
             JSONObject module;
             // With tag 0, the three thirdModule entries are copied into miguModule with order
             // raised by 2, so an order of 1 becomes 3. Any other tag uses thirdModule alone.
@@ -94,9 +94,9 @@ public final class PayTypeSortBean implements Comparable {
                 key = keys.next();
                 payTypeSortBean = new PayTypeSortBean(key, module.getString(key));
                 if (payTypeSortBean.isaVa) {
-                    // Types named by str2 or str3 are left out even when available, so both must
+                    // Types named by huafeiType or miguType are left out even when available, so both must
                     // be non-null.
-                    if (!(str2.equals(payTypeSortBean.getName()) || str3.equals(payTypeSortBean.getName()))) {
+                    if (!(huafeiType.equals(payTypeSortBean.getName()) || miguType.equals(payTypeSortBean.getName()))) {
                         sortedList.add(payTypeSortBean);
                     }
                 }

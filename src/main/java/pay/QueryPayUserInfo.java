@@ -19,11 +19,11 @@ public final class QueryPayUserInfo implements Serializable {
      * The argument order is IDValue, digestAlg, nonce, sign, whereas
      * MiguMoneyRemainingRequestParams takes nonce before digestAlg.
      */
-    public QueryPayUserInfo(String IDValue, String digestAlg2, String nonce2, String sign2) {
+    public QueryPayUserInfo(String IDValue, String digestAlg, String nonce, String sign) {
         this.IDValue = IDValue;
-        this.digestAlg = digestAlg2;
-        this.nonce = nonce2;
-        this.sign = sign2;
+        this.digestAlg = digestAlg;
+        this.nonce = nonce;
+        this.sign = sign;
     }
 
     public final String getDigestAlg() {

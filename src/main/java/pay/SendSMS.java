@@ -19,11 +19,11 @@ public final class SendSMS implements Serializable {
     /**
      * The argument order is phoneNo, digestAlg, nonce, sign.
      */
-    public SendSMS(String phoneNo2, String digestAlg2, String nonce2, String sign2) {
-        this.phoneNo = phoneNo2;
-        this.digestAlg = digestAlg2;
-        this.nonce = nonce2;
-        this.sign = sign2;
+    public SendSMS(String phoneNo, String digestAlg, String nonce, String sign) {
+        this.phoneNo = phoneNo;
+        this.digestAlg = digestAlg;
+        this.nonce = nonce;
+        this.sign = sign;
     }
 
     public final String getDigestAlg() {

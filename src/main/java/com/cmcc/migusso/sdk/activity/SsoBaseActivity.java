@@ -17,7 +17,7 @@ import pay.SdkConfig;
 
 /**
  * A sign-in SDK screen: it stands on ActivityStack while open, and its login ends with the token
- * handed to the app (TokenProcess) and the checked result taken back in b().
+ * handed to the app (TokenProcess) and the checked result taken back in onLoginResult().
  */
 public abstract class SsoBaseActivity extends Activity {
 	protected MiguAuthApi api;
@@ -99,14 +99,14 @@ public abstract class SsoBaseActivity extends Activity {
 			} else if (config.tokenProcess != null) {
 				JSONObject checked = config.tokenProcess.parseToken(result.optString("token"));
 				if (checked != null) {
-					b(checked);
+					onLoginResult(checked);
 				}
 			}
 		}
 	};
 
 	/** The checked login result: the app takes it; a good one closes the SDK's screens, a bad one is shown. */
-	public void b(final JSONObject result) {
+	public void onLoginResult(final JSONObject result) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -9,10 +9,10 @@ import com.zendarel.sdk.api.CallBack;
 /**
  * 支付结果通知
  */
-public final class PayResultCallback2 implements CallBack.IPayCallback {
+public final class PhonePayResultCallback implements CallBack.IPayCallback {
     private PhonePayActivity activity;
 
-    public PayResultCallback2(PhonePayActivity activity) {
+    public PhonePayResultCallback(PhonePayActivity activity) {
         this.activity = activity;
     }
 
