@@ -73,13 +73,13 @@ public class AgentService extends Service {
 			// 保存APP key
 			PrefsUtil.setKeyValue(appKey);
 			// 从配置文件读取UEM_CHANNEL
-			String channel2 = AppInfoUtil.getMetaData(this, "UEM_CHANNEL");
+			String metaChannel = AppInfoUtil.getMetaData(this, "UEM_CHANNEL");
 			// An explicit channel wins only if it is longer than one character after trimming.
 			// Otherwise the UEM_CHANNEL meta-data is used, and failing that an empty string.
 			if(channel != null && channel.trim().length() > 1 ){
 				PrefsUtil.setChannelValue(channel);
-			}else if(!TextUtils.isEmpty(channel2)){
-				PrefsUtil.setChannelValue(channel2);
+			}else if(!TextUtils.isEmpty(metaChannel)){
+				PrefsUtil.setChannelValue(metaChannel);
 			}else{
 				PrefsUtil.setChannelValue("");
 			}

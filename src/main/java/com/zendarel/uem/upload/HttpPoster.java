@@ -69,12 +69,12 @@ public class HttpPoster {
             HttpPost httppost = new HttpPost(url);
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
-            String param1 = paramsMap.get("appKey");
-            String param2 = paramsMap.get("data");
-            String param3 = paramsMap.get("version");
-            params.add(new BasicNameValuePair("appKey", param1));
-            params.add(new BasicNameValuePair("data", param2));
-            params.add(new BasicNameValuePair("version", param3));
+            String appKey = paramsMap.get("appKey");
+            String data = paramsMap.get("data");
+            String version = paramsMap.get("version");
+            params.add(new BasicNameValuePair("appKey", appKey));
+            params.add(new BasicNameValuePair("data", data));
+            params.add(new BasicNameValuePair("version", version));
             httppost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             HttpResponse httpResponse = httpclient.execute(httppost);
             int statusCode = httpResponse.getStatusLine().getStatusCode();

@@ -36,22 +36,22 @@ public class UploadTask implements Runnable {
         }
         String result = "";
         try {
-            Map<String, String> mPostArgs = new HashMap<String, String>();
+            Map<String, String> postArgs = new HashMap<String, String>();
             String postDate = NetworkUtil.getCurrentTime();
-            String str = AppInfoUtil.encode(postDate);
+            String key = AppInfoUtil.encode(postDate);
 
-            String param2 = "";
+            String encryptedKey = "";
             
             if (PrefsUtil.getKeyValue() != null && !PrefsUtil.getKeyValue().isEmpty()) {
-                param2 = DeviceReporter.encrypt(PrefsUtil.getKeyValue(), str);
+                encryptedKey = DeviceReporter.encrypt(PrefsUtil.getKeyValue(), key);
             }
-            if (param2 != null && !param2.isEmpty()) {
-                String param1 = DeviceReporter.encrypt(list, str);
-                String version = DeviceReporter.encrypt(Constants.version, str);
-                mPostArgs.put("appKey", param2);
-                mPostArgs.put("data", param1);
-                mPostArgs.put("version", version);
-                result = HttpPoster.post(Constants.defaultValue, mPostArgs);
+            if (encryptedKey != null && !encryptedKey.isEmpty()) {
+                String encryptedData = DeviceReporter.encrypt(list, key);
+                String version = DeviceReporter.encrypt(Constants.version, key);
+                postArgs.put("appKey", encryptedKey);
+                postArgs.put("data", encryptedData);
+                postArgs.put("version", version);
+                result = HttpPoster.post(Constants.defaultValue, postArgs);
             } else {
                 return;
             }

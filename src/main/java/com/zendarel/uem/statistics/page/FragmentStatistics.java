@@ -69,16 +69,16 @@ public final class FragmentStatistics {
 			if (pendingPages.size() > 0) return;
 
 			for (int i = 0; i < pages.size() - 1; i++) {
-				Page p1 = (Page) pages.get(i);
+				Page page = (Page) pages.get(i);
 
-				Page p2 = (Page) pages.get(i + 1);
+				Page nextPage = (Page) pages.get(i + 1);
 
 
-				if (p1.getNextPageEnterTime() < 10) {
+				if (page.getNextPageEnterTime() < 10) {
 
-					if (p2.getStartTime() - p1.getEndTime() >= 0
-							&& p2.getStartTime() - p1.getEndTime() < 800) {
-						p1.setNextPageEnterTime(p2.getStartTime());
+					if (nextPage.getStartTime() - page.getEndTime() >= 0
+							&& nextPage.getStartTime() - page.getEndTime() < 800) {
+						page.setNextPageEnterTime(nextPage.getStartTime());
 					}
 				}
 			}
